@@ -1,0 +1,5 @@
+package com.zenratro.school;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
