@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Umeng push's UmengNotificationClickHandler (not served by any registry): the app
+ * subclasses it; no notification arrives to call it.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+
+	public void dealWithCustomAction(Context context, UMessage msg) {
+	}
+}
