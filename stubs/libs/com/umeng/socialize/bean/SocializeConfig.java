@@ -26,12 +26,8 @@ public class SocializeConfig {
 		mHandlers.put(handler.getPlatform(), handler);
 	}
 
+	/** No login is ever started, so no request code belongs to a handler. */
 	public UMSsoHandler getSsoHandler(int requestCode) {
-		for (UMSsoHandler handler : mHandlers.values()) {
-			if (handler.getPlatform().getReqCode() == requestCode) {
-				return handler;
-			}
-		}
 		return null;
 	}
 
