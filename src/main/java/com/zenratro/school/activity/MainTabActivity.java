@@ -162,6 +162,8 @@ public class MainTabActivity extends BaseActivity  implements CompoundButton.OnC
             // attach/detach transaction.
             mFragmentPagerAdapter.setPrimaryItem(mContainer, 0, fragment);
             mFragmentPagerAdapter.finishUpdate(mContainer);
+            // A fragment met before stays in the container under the later ones: show it on top.
+            fragment.getView().bringToFront();
         }
     }
 
