@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -73,6 +74,8 @@ public class Backend {
 		route("/School/SchoolNumber", p -> ok(items("schools").size()));
 	}
 
+	/** 已回复的请求数，启动程序据此等待 */
+	public static final AtomicInteger answered = new AtomicInteger();
 	private static JSONObject data;
 	private static ExecutorService pool;
 	private static HttpServer http;
@@ -199,6 +202,7 @@ public class Backend {
 		ex.sendResponseHeaders(status, body.length);
 		ex.getResponseBody().write(body);
 		ex.close();
+		answered.incrementAndGet();
 	}
 
 	/** form-urlencoded 请求体 */

@@ -429,6 +429,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 								imageUrls.clear();
 							}
 							imageUrls = JsonUtils.getHotBanner(result);
+							// 网络恢复时重新加载，先清掉上一次的轮播图
+							infos.clear();
+							views.clear();
 
 							for (int i = 0; i < imageUrls.size(); i++) {
 								ADInfo info = new ADInfo();

@@ -1,0 +1,46 @@
+package com.zenratro.school;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 测试辅助：等待主线程上的网络回调，读后端替身的种子数据，取界面启动的下一个界面。
+ */
+public class AppRun {
+
+	/** 让主线程处理回调，直到条件成立（最多 10 秒） */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** 后端替身种子数据中的一个列表 */
+	public static JSONArray data(String name) throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8"))
+				.getJSONArray(name);
+	}
+
+	/** 界面启动的下一个界面，须是 cls */
+	public static Intent next(Activity activity, Class<?> cls) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(intent);
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));
+		return intent;
+	}
+}
