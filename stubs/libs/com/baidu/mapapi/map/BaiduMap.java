@@ -48,10 +48,6 @@ public class BaiduMap {
 		setMapStatus(update);
 	}
 
-	public MapStatus getMapStatus() {
-		return mMapStatus;
-	}
-
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		mMarkerClickListener = listener;
 	}
@@ -83,7 +79,7 @@ public class BaiduMap {
 		place(infoWindow.mView, infoWindow.mPosition, infoWindow.mYOffset);
 	}
 
-	public void hideInfoWindow() {
+	private void hideInfoWindow() {
 		if (mInfoWindow != null) {
 			mMapView.removeView(mInfoWindow.mView);
 			mInfoWindow = null;
@@ -96,10 +92,6 @@ public class BaiduMap {
 
 	public void setMyLocationData(MyLocationData data) {
 		mLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return mLocationData;
 	}
 
 	// 以地图中心为原点，按缩放级别把经纬度换算成像素偏移

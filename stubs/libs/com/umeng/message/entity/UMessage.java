@@ -12,10 +12,6 @@ public class UMessage {
 
 	private JSONObject mRaw;
 
-	public UMessage(JSONObject raw) {
-		mRaw = raw;
-	}
-
 	public JSONObject getRaw() {
 		return mRaw;
 	}
