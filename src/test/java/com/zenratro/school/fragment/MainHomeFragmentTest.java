@@ -54,16 +54,20 @@ public class MainHomeFragmentTest {
 		Backend.stop();
 	}
 
-	private MainTabActivity open() {
+	private void open() {
 		activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		return activity;
+	}
+
+	/** 轮播图的 ViewPager */
+	private ViewPager bannerPager() {
+		return (ViewPager) activity.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content)
+				.getView().findViewById(R.id.viewPager);
 	}
 
 	@Test
 	public void bannerTapOpensItsLink() throws Exception {
 		open();
-		final ViewPager pager = (ViewPager) activity.getFragmentManager()
-				.findFragmentById(R.id.fragment_cycle_viewpager_content).getView().findViewById(R.id.viewPager);
+		final ViewPager pager = bannerPager();
 		final JSONArray banners = data("banners");
 		// 首尾各多一张
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == banners.length() + 2);
@@ -82,8 +86,7 @@ public class MainHomeFragmentTest {
 	public void bannersAreNotRepeatedWhenTheNetworkComesBack() throws Exception {
 		NetBroadcastReceiver.mListeners.clear();
 		open();
-		final ViewPager pager = (ViewPager) activity.getFragmentManager()
-				.findFragmentById(R.id.fragment_cycle_viewpager_content).getView().findViewById(R.id.viewPager);
+		final ViewPager pager = bannerPager();
 		final int pages = data("banners").length() + 2;
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages);
 		final PagerAdapter first = pager.getAdapter();
