@@ -4,7 +4,8 @@
  * proxy settings, as a phone's proxy setting would route it, so no URL in the app changes: plain
  * http comes to the HttpServer in absolute form; https comes as CONNECT to a small socket listener
  * that pipes the bytes to an HttpsServer with the same handler, its key made by keytool and given
- * to the client as its trust store. Paths are case-insensitive. Replies are
+ * to the client as its trust store. Paths are case-insensitive; each area's routes stand in a class
+ * of their own (Search, News, Community, ...) and its seed data in a file of its own beside data.json. Replies are
  * {"code":"0","msg":"...","data":...}; /img/<name>.png on any host is a solid-colour placeholder.
  */
 package backend;
@@ -31,11 +32,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -50,7 +54,8 @@ public class Backend {
 
 	/** 应用代码里的 https 主机，写进证书的 SAN */
 	private static final String HTTPS_HOSTS = "dns:api.campus.example";
-	private static final File DATA = new File("stubs/backend/data.json");
+	/** 种子数据：此目录下每个 .json 文件的顶层键合在一起 */
+	private static final File DATA = new File("stubs/backend");
 	private static final File STORE = new File("target/backend.p12");
 	private static final String PASS = "backend";
 	/** 首页热点资讯、家长热帖的条数 */
@@ -72,11 +77,20 @@ public class Backend {
 		route("/School/HotSchoolList", p -> ok(select(where(items("schools"), "is_hot", "1"),
 				"school_id=sid", "title=s_name", "image=logo", "content")));
 		route("/School/SchoolNumber", p -> ok(items("schools").size()));
+		Search.routes();
+		News.routes();
+		Community.routes();
+		Account.routes();
+		Circles.routes();
+		Personal.routes();
+		MyLists.routes();
 	}
 
 	/** 已回复的请求数，启动程序据此等待 */
 	public static final AtomicInteger answered = new AtomicInteger();
 	private static JSONObject data;
+	/** 上传的图片，按 /up/<n>.png 存 */
+	private static final Map<String, byte[]> UPLOADS = new HashMap<String, byte[]>();
 	private static ExecutorService pool;
 	private static HttpServer http;
 	private static HttpsServer https;
@@ -85,6 +99,7 @@ public class Backend {
 	/** Starts the server on fresh data and points the JVM's proxy and trust-store properties at it. */
 	public static synchronized void start() throws Exception {
 		data = read();
+		UPLOADS.clear();
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		pool = Executors.newCachedThreadPool();
 		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
@@ -124,40 +139,90 @@ public class Backend {
 		return read().getJSONObject("city");
 	}
 
-	private static void route(String path, Route route) {
+	static void route(String path, Route route) {
 		ROUTES.put(path.toLowerCase(), route);
 	}
 
-	private static JSONObject read() throws IOException, JSONException {
-		return new JSONObject(new String(Files.readAllBytes(DATA.toPath()), "UTF-8"));
+	/** 种子数据：各 .json 文件的顶层键合在一起 */
+	public static JSONObject read() throws IOException, JSONException {
+		JSONObject all = new JSONObject();
+		File[] files = DATA.listFiles((dir, name) -> name.endsWith(".json"));
+		Arrays.sort(files);
+		for (File file : files) {
+			JSONObject one = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+			for (Iterator<String> keys = one.keys(); keys.hasNext();) {
+				String key = keys.next();
+				all.put(key, one.get(key));
+			}
+		}
+		return all;
 	}
 
 	// ---- 回复与数据 ----
 
-	private static JSONObject ok(Object data) throws JSONException {
+	static JSONObject ok(Object data) throws JSONException {
 		return new JSONObject().put("code", "0").put("msg", "成功").put("data", data);
 	}
 
-	private static List<JSONObject> items(String name) {
-		JSONArray array = data.optJSONArray(name);
+	/** code 不为 "0" 的回复，data 为空数组 */
+	static JSONObject fail(String msg) throws JSONException {
+		return new JSONObject().put("code", "1").put("msg", msg).put("data", new JSONArray());
+	}
+
+	/** 可改动的数据表（没有时建一个空的） */
+	static JSONArray table(String name) throws JSONException {
+		if (!data.has(name))
+			data.put(name, new JSONArray());
+		return data.getJSONArray(name);
+	}
+
+	/** 加一条并给它一个新的 id（已有 id 的最大值加一），返回这条 */
+	static JSONObject add(String name, JSONObject item) throws JSONException {
+		int id = 0;
+		for (JSONObject o : items(name))
+			id = Math.max(id, o.optInt("id"));
+		table(name).put(item.put("id", "" + (id + 1)));
+		return item;
+	}
+
+	/** 删去 key 等于 value 的各条，返回删去的条数 */
+	static int remove(String name, String key, String value) throws JSONException {
+		JSONArray array = table(name);
+		int removed = 0;
+		for (int i = array.length() - 1; i >= 0; i--)
+			if (array.getJSONObject(i).optString(key).equals(value)) {
+				array.remove(i);
+				removed++;
+			}
+		return removed;
+	}
+
+	/** 第 page 页（从 1 起，没有时为 1），每页 size 条 */
+	static List<JSONObject> page(List<JSONObject> list, String page, int size) {
+		int from = (Math.max(1, page == null || page.isEmpty() ? 1 : Integer.parseInt(page)) - 1) * size;
+		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+	}
+
+	static List<JSONObject> items(String name) throws JSONException {
+		JSONArray array = table(name);
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = 0; i < array.length(); i++)
 			list.add(array.optJSONObject(i));
 		return list;
 	}
 
-	private static List<JSONObject> where(List<JSONObject> list, String key, String value) {
+	static List<JSONObject> where(List<JSONObject> list, String key, String value) {
 		return list.stream().filter(o -> o.optString(key).equals(value)).collect(Collectors.toList());
 	}
 
 	/** 阅读数（assess）最多的 HOT 条 */
-	private static List<JSONObject> hot(List<JSONObject> list) {
+	static List<JSONObject> hot(List<JSONObject> list) {
 		return list.stream().sorted(Comparator.comparingInt((JSONObject o) -> o.optInt("assess")).reversed())
 				.limit(HOT).collect(Collectors.toList());
 	}
 
 	/** 每条只留给出的字段；"回复字段=数据字段" 改名 */
-	private static JSONArray select(List<JSONObject> list, String... fields) throws JSONException {
+	static JSONArray select(List<JSONObject> list, String... fields) throws JSONException {
 		JSONArray out = new JSONArray();
 		for (JSONObject item : list) {
 			JSONObject o = new JSONObject();
@@ -182,8 +247,14 @@ public class Backend {
 			if (path.startsWith("/img/")) {
 				type = "image/png";
 				body = png(path);
+			} else if (path.startsWith("/up/") && UPLOADS.containsKey(path)) {
+				type = "image/png";
+				body = UPLOADS.get(path);
 			} else if (route != null) {
-				Map<String, String> params = form(ex.getRequestBody());
+				String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+				Map<String, String> params = contentType != null && contentType.startsWith("multipart/form-data")
+						? multipart(ex.getRequestBody(), contentType.substring(contentType.indexOf("boundary=") + 9))
+						: form(ex.getRequestBody());
 				synchronized (Backend.class) {
 					body = route.answer(params).toString().getBytes("UTF-8");
 				}
@@ -199,6 +270,7 @@ public class Backend {
 			body = e.toString().getBytes("UTF-8");
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
 		ex.sendResponseHeaders(status, body.length);
 		ex.getResponseBody().write(body);
 		ex.close();
@@ -212,6 +284,35 @@ public class Backend {
 			String[] kv = pair.split("=", 2);
 			if (kv.length == 2)
 				params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+		}
+		return params;
+	}
+
+	/**
+	 * multipart 请求体：文本部分按名字放进参数；文件部分存下，由 /up/<n>.png 送回，参数里放它的地址
+	 */
+	private static Map<String, String> multipart(InputStream in, String boundary) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		byte[] body = in.readAllBytes();
+		String text = new String(body, "ISO-8859-1");
+		String delimiter = "--" + boundary;
+		for (int at = text.indexOf(delimiter); at >= 0;) {
+			int next = text.indexOf("\r\n" + delimiter, at + delimiter.length());
+			int head = text.indexOf("\r\n\r\n", at);
+			if (next < 0 || head < 0 || head > next)
+				break;
+			String headers = text.substring(at, head);
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (name.find()) {
+				byte[] content = Arrays.copyOfRange(body, head + 4, next);
+				if (headers.contains("filename=")) {
+					String url = "/up/" + (UPLOADS.size() + 1) + ".png";
+					UPLOADS.put(url, content);
+					params.put(name.group(1), "http://img.school.example" + url);
+				} else
+					params.put(name.group(1), new String(content, "UTF-8"));
+			}
+			at = next + 2;
 		}
 		return params;
 	}

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +31,7 @@ public class AppRun {
 
 	/** 后端替身种子数据中的一个列表 */
 	public static JSONArray data(String name) throws Exception {
-		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8"))
-				.getJSONArray(name);
+		return Backend.read().getJSONArray(name);
 	}
 
 	/** 界面启动的下一个界面，须是 cls */
