@@ -1,6 +1,7 @@
 /*
- * Stand-in for Umeng push's PushAgent (not served by any registry): keeps the on/off switch,
- * nothing is ever pushed.
+ * Stand-in for Umeng push's PushAgent (not served by any registry): keeps the on/off switch and
+ * the notification click handler it is given, so that a run can deliver a message to it; nothing
+ * is ever pushed by itself.
  */
 package com.umeng.message;
 
@@ -33,5 +34,9 @@ public class PushAgent {
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
 		mClickHandler = handler;
+	}
+
+	public UmengNotificationClickHandler getNotificationClickHandler() {
+		return mClickHandler;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng push's UmengNotificationClickHandler (not served by any registry): the app
- * subclasses it; no notification arrives to call it.
+ * subclasses it; PushAgent keeps it, and only a run that delivers a message calls it.
  */
 package com.umeng.message;
 

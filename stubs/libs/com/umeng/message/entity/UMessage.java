@@ -1,6 +1,6 @@
 /*
- * Stand-in for Umeng push's UMessage (not served by any registry): a pushed message, its raw JSON
- * and its custom field.
+ * Stand-in for Umeng push's UMessage (not served by any registry): a pushed message made from its
+ * raw JSON, with the body's custom field.
  */
 package com.umeng.message.entity;
 
@@ -11,6 +11,12 @@ public class UMessage {
 	public String custom;
 
 	private JSONObject mRaw;
+
+	public UMessage(JSONObject raw) {
+		mRaw = raw;
+		JSONObject body = raw.optJSONObject("body");
+		custom = body == null ? "" : body.optString("custom");
+	}
 
 	public JSONObject getRaw() {
 		return mRaw;
