@@ -2,6 +2,7 @@ package com.zenratro.school.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -46,6 +47,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener{
 		UserId = PreferenceUtils.getPrefString(NewsActivity.this, "userId", "0");
 		UserName = PreferenceUtils.getPrefString(NewsActivity.this, "userName", "0");
 		UserImg = PreferenceUtils.getPrefString(NewsActivity.this, "image", "0");
+		//头像链接可能带 &，放进页面地址的参数前先编码
+		UserImg = Uri.encode(UserImg);
 		
 		bundle = getIntent().getExtras();
 		if (bundle != null) {
