@@ -77,16 +77,6 @@ class News {
 			return ok(add("enrolls", new JSONObject().put("user_id", p.get("user_id")).put("act_id", p.get("act_id"))
 					.put("name", p.get("name")).put("phone", p.get("phone")).put("add_time", now()).put("state", "1")));
 		});
-		// 我的活动（MyCampaignActivity）：该用户报名的活动，按页
-		route("/activity/MyActivityEnroll", p -> {
-			List<JSONObject> mine = newest(where(items("enrolls"), "user_id", p.get("user_id")));
-			JSONArray list = new JSONArray();
-			for (JSONObject enroll : page(mine, p.get("page"), PAGE))
-				for (JSONObject act : where(items("campaigns"), "id", enroll.optString("act_id")))
-					list.put(new JSONObject().put("activity_id", act.get("id")).put("enroll_time", act.opt("enroll_time"))
-							.put("title", act.opt("title")).put("status", act.opt("status")).put("logo", act.opt("logo")));
-			return ok(list);
-		});
 	}
 
 	/** 新的在前（add_time 大的在前，同时 id 大的在前） */
