@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zenratro.school.R;
 import com.zenratro.school.activity.MainTabActivity;
 import com.zenratro.school.activity.MyMeassageActivity;
+import com.zenratro.school.activity.Self_MeassagActivity;
 import com.zenratro.school.activity.SetActivity;
 import com.zenratro.school.utils.PreferenceUtils;
 
@@ -49,13 +50,22 @@ public class MainMineFragmentTest {
 	}
 
 	/** 和 LoginActivity 一样写下用户 1 的登录信息 */
-	static void logIn() throws Exception {
+	public static void logIn() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		JSONObject user = data("users").getJSONObject(0);
 		PreferenceUtils.setPrefString(context, "userId", user.getString("id"));
 		PreferenceUtils.setPrefString(context, "userName", user.getString("username"));
 		PreferenceUtils.setPrefString(context, "phoneNum", user.getString("mobile"));
 		PreferenceUtils.setPrefString(context, "image", user.getString("image"));
+	}
+
+	/** 登录后打开应用，在“我的”点头像，打开个人信息页 */
+	public static Self_MeassagActivity openProfile() throws Exception {
+		logIn();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.findViewById(R.id.btn_main_mine).performClick();
+		main.findViewById(R.id.head_pic).performClick();
+		return Robolectric.buildActivity(Self_MeassagActivity.class, next(main, Self_MeassagActivity.class)).setup().get();
 	}
 
 	/** 打开应用，点“我的”（替身的答复要等主线程空闲时才处理） */
