@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.zenratro.school.R;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +34,14 @@ public class Child_MeassagActivityTest {
 	private ActivityController<Child_MeassagActivity> children;
 	private ListView list;
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		Backend.start();
-	}
-
-	@AfterClass
-	public static void stopBackend() throws Exception {
+	@After
+	public void stopBackend() throws Exception {
 		Backend.stop();
 	}
 
-	/** 登录后从个人信息页点“孩子信息”，等用户 1 的两个孩子列出 */
+	/** 替身从种子数据起；登录后从个人信息页点“孩子信息”，等用户 1 的两个孩子列出 */
 	@Before
 	public void open() throws Exception {
-		Backend.stop();
 		Backend.start();
 		Self_MeassagActivity self = openProfile();
 		self.findViewById(R.id.layout_child).performClick();
