@@ -13,6 +13,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,6 +89,7 @@ public class Mine_AboutActivity extends BaseActivity implements View.OnClickList
 						mEmail.setText(Email+"");
 						mPhone.setText(Phone+"");
 						mWeibo.setText(Weibo+"");
+						ImageLoader.getInstance().displayImage(Image, mLogo);
 						
 						
 						

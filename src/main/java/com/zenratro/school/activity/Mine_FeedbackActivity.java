@@ -102,6 +102,7 @@ public class Mine_FeedbackActivity extends BaseActivity implements View.OnClickL
 				}
 					if (Code.equals("0")) {
 					showToast("发送成功，感谢您的支持！");
+					mEditext.setText("");
 					mEditext.setHint("请留下你宝贵的意见，我们将不断完善");
 					}else if (Code.equals("1")) {
 						showToast(Msg);
