@@ -12,6 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenratro.school.R;
+import com.zenratro.school.http.NetUtils;
+import com.zenratro.school.utils.PreferenceUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Shares the mine_feedback layout with the introduction screen, retitled here and with the send
@@ -65,6 +73,19 @@ public class Update_UserNameActivity  extends BaseActivity implements View.OnCli
 			break;
 
 		case R.id.tv_send:
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("user_id", PreferenceUtils.getPrefString(this, "userId", "0"));
+			params.addBodyParameter("username", mEditext.getText().toString());
+			new HttpUtils().send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL + NetUtils.UPDATE_USERNAME, params, new RequestCallBack<String>() {
+				@Override
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					PreferenceUtils.setPrefString(Update_UserNameActivity.this, "userName", mEditext.getText().toString());
+				}
+				@Override
+				public void onFailure(HttpException error, String msg) {
+					Log.e("dx", "Failer=" + msg);
+				}
+			});
 			showToast("保存");
 			break;
 		default:

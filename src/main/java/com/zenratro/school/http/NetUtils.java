@@ -144,6 +144,8 @@ public class NetUtils {
 
 	// 头像上传
 	public static final String UPUSER_IMAGE = "/User/ReviseUserPicture";
+	// 修改用户名
+	public static final String UPDATE_USERNAME = "/User/ReviseUserName";
 
 	// 添加兴趣
 	public static final String ADD_INTEREST = "/Index/addinterest";
