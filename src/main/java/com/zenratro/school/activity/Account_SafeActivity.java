@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenratro.school.R;
+import com.zenratro.school.utils.PreferenceUtils;
 import com.zenratro.school.widget.TimeCountButton;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -39,6 +40,10 @@ public class Account_SafeActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             phoneNum = bundle.getString("phoneNum");
+        }
+        // 从账号安全进入时没有传号码，用登录用户的号码
+        if (phoneNum == null) {
+            phoneNum = PreferenceUtils.getPrefString(this, "phoneNum", "");
         }
         init();
     }

@@ -154,6 +154,17 @@ public class LoginActivityTest {
 		waitFor(login::isFinishing);
 	}
 
+	/** 从「我的」登录这个用户，回到「我的」 */
+	static MainTabActivity loggedIn(String phone, String password) throws Exception {
+		MainTabActivity main = mineTab(null);
+		click(main, R.id.tv_login);
+		Intent started = next(main, LoginActivity.class);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+		logIn(login, phone, password);
+		backToTab(started, login);
+		return main;
+	}
+
 	/** 「我的」点立即登录 */
 	private ActivityController<LoginActivity> loginFromMineTab() {
 		MainTabActivity main = mineTab(null);
@@ -163,14 +174,9 @@ public class LoginActivityTest {
 
 	@Test
 	public void knownUserLogsInAndTheMineTabShowsHim() throws Exception {
-		MainTabActivity main = mineTab(null);
-		click(main, R.id.tv_login);
-		Intent started = next(main, LoginActivity.class);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-		logIn(login, "13800000001", "123456");
+		MainTabActivity main = loggedIn("13800000001", "123456");
 		assertEquals("1", pref("userId"));
 		assertEquals("13800000001", pref("phoneNum"));
-		backToTab(started, login);
 		assertEquals("王妈妈", text(main, R.id.tv_login));
 		assertEquals("http://img.school.example/img/user1.png", pref("image"));
 		showsPicture(main, R.id.head_pic, "http://img.school.example/img/user1.png");
