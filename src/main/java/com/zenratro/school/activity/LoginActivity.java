@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			flag = "3";
 		}
 		// Both defaults ("0" and "0认") are shorter than 3 characters. So the fields are cleared
-		// only when neither value is stored, and otherwise both are prefilled.
+		// only when neither value is stored; otherwise the phone, and a stored password, are prefilled.
 		String phone = PreferenceUtils.getPrefString(this, "phoneNum", "0");
 		String password = PreferenceUtils.getPrefString(this, "password", "0认");
 		if (phone.length()<3&&password.length()<3) {
@@ -141,6 +141,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		}else {
 			mEd_PhoneNum.setText(phone);
 			mEd_Password.setText(password);
+			if (password.length()<3) {
+				mEd_Password.setText("");
+			}
 		}
 	}
 

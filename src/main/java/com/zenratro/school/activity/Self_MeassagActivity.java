@@ -66,6 +66,14 @@ public class Self_MeassagActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		//改名之后回到这里，显示新名字
+		UserName = PreferenceUtils.getPrefString(this, "userName", "0");
+		mUser_Name.setText(UserName);
+	}
+
+	@Override
 	protected void initView() {
 		mSelf_Back = (ImageView) findViewById(R.id.self_back);
 		mLayout_User_CircleImg = (LinearLayout) findViewById(R.id.layout_user_circleImg);

@@ -2,6 +2,8 @@ package com.zenratro.school.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +38,6 @@ import backend.Backend;
 import static com.zenratro.school.AppRun.next;
 import static com.zenratro.school.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,6 +111,11 @@ public class LoginActivityTest {
 		tab.pause().resume();
 	}
 
+	/** 「我的」回到前台 */
+	static void tabResumes() {
+		tab.pause().resume();
+	}
+
 	/** from 启动的下一个界面，须是 cls */
 	static <T extends Activity> T open(Activity from, Class<T> cls) {
 		return start(from, cls).get();
@@ -139,11 +146,20 @@ public class LoginActivityTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** 图片控件显示从 url 取来的图 */
-	static void showsPicture(Activity activity, int id, String url) throws Exception {
+	/** 图片控件显示从 url 取来的图（圆角图的大小是 url 那张图的大小） */
+	static void showsPicture(Activity activity, int id, final String url) throws Exception {
 		final ImageView image = (ImageView) activity.findViewById(id);
-		waitFor(() -> image.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
-		assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+		final Field size = RoundedBitmapDisplayer.RoundedDrawable.class.getDeclaredField("mBitmapRect");
+		size.setAccessible(true);
+		waitFor(() -> {
+			if (!(image.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable))
+				return false;
+			RectF shown = (RectF) size.get(image.getDrawable());
+			for (Bitmap bitmap : MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()))
+				if (bitmap.getWidth() == shown.width() && bitmap.getHeight() == shown.height())
+					return true;
+			return false;
+		});
 	}
 
 	/** 在登录界面输入并点登录，等到界面关闭 */
