@@ -66,7 +66,7 @@ public class Self_MeassagActivityTest {
 		Backend.stop();
 	}
 
-	/** 登录王妈妈，点头像 */
+	/** 「我的」点头像 */
 	private ActivityController<Self_MeassagActivity> profile(MainTabActivity main) throws Exception {
 		click(main, R.id.head_pic);
 		return start(main, Self_MeassagActivity.class);
