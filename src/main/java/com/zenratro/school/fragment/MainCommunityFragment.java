@@ -758,6 +758,8 @@ public class MainCommunityFragment extends BaseFragment implements
 	
 	@Override
 	public void onRefresh(RefreshableView view) {
+		// 刷新回到第一页，之后从第二页加载
+		intpage = 1;
 		if (UserID.equals("")) {
 			getParentArticle("", "1");
 		} else {
