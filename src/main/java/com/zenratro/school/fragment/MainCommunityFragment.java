@@ -526,6 +526,9 @@ public class MainCommunityFragment extends BaseFragment implements
 							}
 
 							imageUrls = JsonUtils.getHotBanner(result);
+							// 网络恢复时重新加载，先清掉上一次的轮播图
+							infos.clear();
+							views.clear();
 
 							for (int i = 0; i < imageUrls.size(); i++) {
 								ADInfo mADInfo = new ADInfo();

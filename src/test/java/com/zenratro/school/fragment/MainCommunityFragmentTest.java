@@ -1,8 +1,10 @@
 package com.zenratro.school.fragment;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.zenratro.school.activity.MainTabActivity;
 import com.zenratro.school.activity.MyCircleActivity;
 import com.zenratro.school.activity.SendCardActivity;
 import com.zenratro.school.activity.Show_CircleActivity;
+import com.zenratro.school.utils.NetBroadcastReceiver;
 import com.zenratro.school.utils.PreferenceUtils;
 
 import java.time.Duration;
@@ -89,6 +92,11 @@ public class MainCommunityFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private ViewPager bannerPager() {
+		return (ViewPager) activity.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content_ad)
+				.getView().findViewById(R.id.viewPager);
+	}
+
 	private ListView posts() {
 		return (ListView) activity.findViewById(R.id.com__listview);
 	}
@@ -96,8 +104,7 @@ public class MainCommunityFragmentTest {
 	@Test
 	public void bannerOpensItsAdvert() throws Exception {
 		open(null);
-		final ViewPager pager = (ViewPager) activity.getFragmentManager()
-				.findFragmentById(R.id.fragment_cycle_viewpager_content_ad).getView().findViewById(R.id.viewPager);
+		final ViewPager pager = bannerPager();
 		final JSONArray banners = data("banners");
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == banners.length() + 2);
 		for (int i = 0; i < pager.getChildCount(); i++)
@@ -105,6 +112,19 @@ public class MainCommunityFragmentTest {
 				pager.getChildAt(i).performClick();
 		Intent intent = next(activity, Advert_DetailsActivity.class);
 		assertEquals(banners.getJSONObject(0).getString("url"), intent.getStringExtra("Aurl"));
+	}
+
+	@Test
+	public void bannersAreNotRepeatedWhenTheNetworkComesBack() throws Exception {
+		NetBroadcastReceiver.mListeners.clear();
+		open(null);
+		final ViewPager pager = bannerPager();
+		final int pages = data("banners").length() + 2;
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages);
+		final PagerAdapter first = pager.getAdapter();
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> pager.getAdapter() != first);
+		assertEquals(pages, pager.getAdapter().getCount());
 	}
 
 	@Test
