@@ -528,6 +528,8 @@ public class Show_CircleActivity extends BaseActivity implements View.OnClickLis
 					mShow_Followr.setText("已关注" + Num);
 					isFollow = "1";
 					showToast("圈子关注成功");
+					// 再取一次圈子信息，关注数以后端为准
+					loadCircleData(circleId, UserId, "1");
 				}
 
 			}
@@ -566,6 +568,8 @@ public class Show_CircleActivity extends BaseActivity implements View.OnClickLis
 					mShow_Followr.setText("+关注" + mDetailsMsg.get(0).getFollow());
 					isFollow = "0";
 					showToast("已取消圈子关注");
+					// 再取一次圈子信息，关注数以后端为准
+					loadCircleData(circleId, UserId, "1");
 				}
 			}
 		});

@@ -196,6 +196,8 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 
 				flag = "1";
 				Page = "0";
+				// 刷新回到第一页，之后从第二页加载
+				intpage = 1;
 				loadMore(circleId, UserId, "1", flag);
 				onLoad();
 				showToast("帖子已刷新");
@@ -264,6 +266,8 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 							if (flag.equals("1")) {
 								mListMore.clear();
 								mListMore = JsonUtils.getCircleDetailsList(result);
+								// 以刷新得到的列表为准（判断是否为空、点击、加载更多都用它）
+								mList = mListMore;
 								if (mList.size() <= 0) {
 									mShow_Msg.setVisibility(View.VISIBLE);
 									mSeesence_Card_Listview.setVisibility(View.GONE);

@@ -203,6 +203,8 @@ public class Circle_Hot_CardFragment extends ViewPageFragment implements
 				/************************* 刷新成功加载的内容 ****************************/
 				flag = "1";
 				Page = "0";
+				// 刷新回到第一页，之后从第二页加载
+				intpage = 1;
 				loadMore(circleId, UserId, "1", flag);
 				onLoad();
 				showToast("帖子已刷新");
@@ -265,6 +267,8 @@ public class Circle_Hot_CardFragment extends ViewPageFragment implements
 								mListMore.clear();
 								mListMore = JsonUtils
 										.getCircleDetailsList(result);
+								// 以刷新得到的列表为准（判断是否为空、点击、加载更多都用它）
+								mList = mListMore;
 								if (mList.size() <= 0) {
 									mShow_Msg.setVisibility(View.VISIBLE);
 									mHot_Card_Listview

@@ -1,0 +1,204 @@
+package com.zenratro.school.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenratro.school.R;
+import com.zenratro.school.bean.Show_Circle_Bean;
+import com.zenratro.school.utils.PreferenceUtils;
+import com.zenratro.school.view.XListView;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static com.zenratro.school.AppRun.data;
+import static com.zenratro.school.AppRun.next;
+import static com.zenratro.school.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 圈子详情：头部来自后端替身，圈主看到设置，关注按钮与关注数，三个帖子列表（分页、刷新、打开帖子），分享。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Show_CircleActivityTest {
+
+	private Show_CircleActivity activity;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		Backend.start();
+	}
+
+	@AfterClass
+	public static void stopBackend() throws Exception {
+		Backend.stop();
+	}
+
+	/** 应用从首页启动（首页设置好图片加载器） */
+	@Before
+	public void startApp() {
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+	}
+
+	/** 像圈子首页那样打开圈子 */
+	private void open(String userId, int circle) throws Exception {
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", userId);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Show_CircleActivity.class)
+				.putExtra("circleId", "" + circle)
+				.putExtra("circletitle", data("circles").getJSONObject(circle - 1).getString("name"))
+				.putExtra("circleIntroduce", data("circles").getJSONObject(circle - 1).getString("introduce"));
+		activity = Robolectric.buildActivity(Show_CircleActivity.class, intent).setup().get();
+		waitFor(() -> text(R.id.show_cirle_name).length() > 0);
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** 列表里的帖子（不算头部和底部） */
+	private ListAdapter rows(int list) {
+		ListAdapter adapter = ((ListView) activity.findViewById(list)).getAdapter();
+		return adapter == null ? new HeaderViewListAdapter(null, null, null) : ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+	}
+
+	private String id(int list, int row) {
+		return ((Show_Circle_Bean) rows(list).getItem(row)).getId();
+	}
+
+	private void waitRows(final int list, final int count) throws Exception {
+		waitFor(() -> activity.findViewById(list) != null && rows(list).getCount() == count);
+	}
+
+	private void loadMore(int list) {
+		((View) activity.findViewById(list).getParent()).findViewById(R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	private void refresh(int list) {
+		XListView view = (XListView) activity.findViewById(list);
+		long now = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
+			view.onTouchEvent(MotionEvent.obtain(now, now, e[0], 10, e[1], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void headerComesFromTheBackendAndTheOwnerSeesSettings() throws Exception {
+		open("1", 1);
+		assertEquals("国际学校家长圈", text(R.id.show_cirle_name));
+		assertEquals("圈主:王妈妈", text(R.id.show_circle_master));
+		assertEquals("帖子9", text(R.id.show_cardNum));
+		assertEquals("已关注2", text(R.id.show_follow));
+		assertEquals(data("circles").getJSONObject(0).getString("introduce"), text(R.id.show_circle_introduce));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.circle_set).getVisibility());
+		open("2", 1);
+		assertEquals(View.GONE, activity.findViewById(R.id.circle_set).getVisibility());
+	}
+
+	@Test
+	public void followAndUnfollowShowTheBackendsCount() throws Exception {
+		// 打开时已关注（王妈妈、李爸爸两人）
+		open("1", 2);
+		assertEquals("已关注2", text(R.id.show_follow));
+		activity.findViewById(R.id.show_follow).performClick();
+		waitFor(() -> "已取消圈子关注".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text(R.id.show_follow).equals("+关注1"));
+		activity.findViewById(R.id.show_follow).performClick();
+		waitFor(() -> "圈子关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text(R.id.show_follow).equals("已关注2"));
+		open("1", 2);
+		assertEquals("已关注2", text(R.id.show_follow));
+	}
+
+	@Test
+	public void followingLoggedOutOpensTheLoginDialog() throws Exception {
+		open("0", 2);
+		int answered = Backend.answered.get();
+		activity.findViewById(R.id.show_follow).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(200);
+		assertEquals(answered, Backend.answered.get());
+	}
+
+	@Test
+	public void allPostsPageRefreshAndOpenAPost() throws Exception {
+		open("2", 1);
+		waitRows(R.id.all_Card_ListView, 5);
+		// 置顶的在前
+		assertEquals("6", id(R.id.all_Card_ListView, 0));
+		loadMore(R.id.all_Card_ListView);
+		waitRows(R.id.all_Card_ListView, 9);
+		refresh(R.id.all_Card_ListView);
+		waitFor(() -> "帖子已刷新".equals(ShadowToast.getTextOfLatestToast()));
+		waitRows(R.id.all_Card_ListView, 5);
+		// 刷新后再加载的是第二页
+		loadMore(R.id.all_Card_ListView);
+		waitRows(R.id.all_Card_ListView, 9);
+		assertEquals("9", id(R.id.all_Card_ListView, 5));
+		((ListView) activity.findViewById(R.id.all_Card_ListView)).performItemClick(null, 2, 0);
+		Intent intent = next(activity, Card_DetailsActivity.class);
+		assertEquals("1", intent.getStringExtra("articleId"));
+		assertEquals("2", intent.getStringExtra("userId"));
+	}
+
+	@Test
+	public void hotPostsAfterARefreshOpenTheRightPostAndLoadMore() throws Exception {
+		open("2", 1);
+		activity.findViewById(R.id.tv_hot_card).performClick();
+		waitRows(R.id.hot_card_Listview, 5);
+		// 阅读多的在前
+		assertEquals("1", id(R.id.hot_card_Listview, 0));
+		refresh(R.id.hot_card_Listview);
+		waitFor(() -> "帖子已刷新".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(R.id.hot_card_Listview);
+		waitRows(R.id.hot_card_Listview, 9);
+		((ListView) activity.findViewById(R.id.hot_card_Listview)).performItemClick(null, 7, 0);
+		assertEquals(id(R.id.hot_card_Listview, 6), next(activity, Card_DetailsActivity.class).getStringExtra("articleId"));
+	}
+
+	@Test
+	public void essencePostsListAndOpen() throws Exception {
+		open("2", 1);
+		activity.findViewById(R.id.tv_add_card).performClick();
+		waitRows(R.id.seesence_card_listview, 3);
+		assertEquals("9", id(R.id.seesence_card_listview, 2));
+		refresh(R.id.seesence_card_listview);
+		waitFor(() -> "帖子已刷新".equals(ShadowToast.getTextOfLatestToast()));
+		((ListView) activity.findViewById(R.id.seesence_card_listview)).performItemClick(null, 3, 0);
+		assertEquals("9", next(activity, Card_DetailsActivity.class).getStringExtra("articleId"));
+	}
+
+	@Test
+	public void shareOpensTheBoardWithTheCirclesTextAndLink() throws Exception {
+		open("2", 1);
+		activity.findViewById(R.id.circle_share).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog board = ShadowDialog.getLatestDialog();
+		String title = ((TextView) shadowOf((android.app.AlertDialog) board).getCustomTitleView()).getText().toString();
+		assertTrue(title, title.contains(data("circles").getJSONObject(0).getString("introduce")));
+		assertTrue(title, title.contains("sharequan.html?circle_id=1"));
+	}
+}
