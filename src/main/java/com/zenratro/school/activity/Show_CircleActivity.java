@@ -457,6 +457,8 @@ public class Show_CircleActivity extends BaseActivity implements View.OnClickLis
 					Cirle_Introduce = mDetailsMsg.get(0).getIntroduce();
 					CircleImg = mDetailsMsg.get(0).getIcon();
 					CircleFollowNum = mDetailsMsg.get(0).getFollow();
+					// 从帖子进来时只带了圈子 id：分享用取到的圈子名称和简介
+					umengShareUtils = new UmengShare_utils(Show_CircleActivity.this, Cirle_Introduce, NetUtils.SharCircle + "?" + "circle_id=" + circleId, Cirle_Name);
 
 					mShow_Cirle_Name.setText(mDetailsMsg.get(0).getCircleName());
 					mShow_Circle_Master.setText("圈主:" + mDetailsMsg.get(0).getOwnerName());
