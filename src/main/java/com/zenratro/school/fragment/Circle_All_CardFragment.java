@@ -163,6 +163,8 @@ public class Circle_All_CardFragment extends ViewPageFragment implements
 								mListView.setPullLoadEnable(false);
 							} else {
 								mShow_Msg.setVisibility(View.GONE);
+								// 刷新为空时隐藏过列表，再有帖子时显示
+								mListView.setVisibility(View.VISIBLE);
 								if(mList.size()<=2){
 									mListView.setPullLoadEnable(false);
 								}

@@ -157,6 +157,9 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 
 						if (code.equals("0")) {
 							mList = JsonUtils.getCircleDetailsList(result);
+							// 先按有帖子显示（之前为空时隐藏过），为空时下面再隐藏
+							mShow_Msg.setVisibility(View.GONE);
+							mSeesence_Card_Listview.setVisibility(View.VISIBLE);
 							if (mList.size() <= 0) {
 								mShow_Msg.setVisibility(View.VISIBLE);
 								mSeesence_Card_Listview.setVisibility(View.GONE);

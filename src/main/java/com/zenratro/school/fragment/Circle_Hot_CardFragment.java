@@ -170,6 +170,8 @@ public class Circle_Hot_CardFragment extends ViewPageFragment implements
 								mHot_Card_Listview.setPullLoadEnable(false);
 							} else {
 								mShow_Msg.setVisibility(View.GONE);
+								// 刷新为空时隐藏过列表，再有帖子时显示
+								mHot_Card_Listview.setVisibility(View.VISIBLE);
 								if (mList.size() <= 2) {
 									mHot_Card_Listview.setPullLoadEnable(false);
 								}
