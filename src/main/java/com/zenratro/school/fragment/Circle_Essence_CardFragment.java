@@ -157,6 +157,9 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 
 						if (code.equals("0")) {
 							mList = JsonUtils.getCircleDetailsList(result);
+							// 先按有帖子显示（之前为空时隐藏过），为空时下面再隐藏
+							mShow_Msg.setVisibility(View.GONE);
+							mSeesence_Card_Listview.setVisibility(View.VISIBLE);
 							if (mList.size() <= 0) {
 								mShow_Msg.setVisibility(View.VISIBLE);
 								mSeesence_Card_Listview.setVisibility(View.GONE);
@@ -196,6 +199,8 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 
 				flag = "1";
 				Page = "0";
+				// 刷新回到第一页，之后从第二页加载
+				intpage = 1;
 				loadMore(circleId, UserId, "1", flag);
 				onLoad();
 				showToast("帖子已刷新");
@@ -264,6 +269,8 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 							if (flag.equals("1")) {
 								mListMore.clear();
 								mListMore = JsonUtils.getCircleDetailsList(result);
+								// 以刷新得到的列表为准（判断是否为空、点击、加载更多都用它）
+								mList = mListMore;
 								if (mList.size() <= 0) {
 									mShow_Msg.setVisibility(View.VISIBLE);
 									mSeesence_Card_Listview.setVisibility(View.GONE);
