@@ -268,6 +268,16 @@ public class Circle_UpdateActivity extends BaseActivity implements
 																.getDefaultDisplayImageOptions());
 									}
 								}
+								// 前三位成员的头像依次放进三格
+								ImageView[] shows = { mShow1, mShow2, mShow3 };
+								for (int i = 0; i < shows.length; i++) {
+									boolean has = i < mUserList.size() && !mUserList.get(i).getImagePath().equals("");
+									shows[i].setVisibility(has ? View.VISIBLE : View.GONE);
+									if (has) {
+										ImageLoader.getInstance().displayImage(mUserList.get(i).getImagePath(), shows[i],
+												DSApplication.getInst().getDefaultDisplayImageOptions());
+									}
+								}
 							} else {
 								Log.e("dx", "圈子关注人数为空");
 							}
@@ -419,6 +429,8 @@ public class Circle_UpdateActivity extends BaseActivity implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 取消或没选中时不再上传上一张图
+		picPath = null;
 		if (resultCode == Activity.RESULT_OK) {
 			doPhoto(requestCode, data);
 		} else if (resultCode == SELECT_PIC_BY_PICK_PHOTO) {
@@ -473,6 +485,7 @@ public class Circle_UpdateActivity extends BaseActivity implements
 						&& !picPath.endsWith(".jpg") && !picPath
 							.endsWith(".JPG"))) {
 			showToast("选择图片文件不正确");
+			picPath = null;
 		} else {
 			Log.e("dx", picPath + "文件类型"); // picPath为图片的路径，可以获得后拿去上传到服务器等
 

@@ -56,8 +56,8 @@ public class Com_Create_CircleActivity extends BaseActivity implements View.OnCl
 	public static final int SELECT_PIC_BY_PICK_PHOTO = 2;
 		
 	/**
-	 * Static, so it keeps its value across results. Once set, every later onActivityResult decodes
-	 * it again, even when the result was cancelled.
+	 * Static, so it keeps its value across screens; each result clears it first, so a cancelled or
+	 * rejected pick decodes nothing.
 	 */
 	private static String picPath;
 	/**
@@ -199,6 +199,8 @@ public class Com_Create_CircleActivity extends BaseActivity implements View.OnCl
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 2 carries a path from Show_ImageActivity in extra "ImgUrl". The local ImgUrl
 		// below shadows the static upload path, so only picPath changes.
+		// 取消或没选中时不再用上一张图
+		picPath = null;
 		if (resultCode == RESULT_OK) {
 			doPhoto(requestCode, data);
 		} else if (resultCode == 2) {
@@ -263,6 +265,7 @@ public class Com_Create_CircleActivity extends BaseActivity implements View.OnCl
 			lastIntent.putExtra(KEY_PHOTO_PATH, picPath);
 		} else {
 			showToast("选择图片文件不正确");
+			picPath = null;
 		}
 		
 	}

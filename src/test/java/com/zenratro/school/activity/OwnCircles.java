@@ -27,6 +27,7 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,8 +102,11 @@ class OwnCircles {
 
 	/** from 启动的下一个界面，打开它 */
 	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		Intent intent = next(from, cls);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return start(from, cls).get();
+	}
+
+	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, next(from, cls)).setup();
 	}
 
 	static void click(Activity activity, int id) {
