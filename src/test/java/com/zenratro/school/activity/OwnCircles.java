@@ -12,12 +12,18 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.zenratro.school.R;
+import com.zenratro.school.adapter.Show_Circle_List_Adapter;
+import com.zenratro.school.bean.MyCard_Bean;
+import com.zenratro.school.bean.Show_Circle_Bean;
 import com.zenratro.school.utils.PreferenceUtils;
 
 import java.awt.image.BufferedImage;
@@ -98,6 +104,60 @@ class OwnCircles {
 		((RadioButton) main.findViewById(R.id.btn_main_interact)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** 社区页 → 我的圈子 → 自己建的第一个圈子的圈子页 */
+	static ActivityController<Show_CircleActivity> ownCirclePage() throws Exception {
+		MainTabActivity main = communityTab();
+		click(main, R.id.in_Mycircle);
+		MyCircleActivity mine = open(main, MyCircleActivity.class);
+		final ListView created = (ListView) mine.findViewById(R.id.myCircle_listView);
+		waitFor(() -> created.getAdapter() != null && created.getAdapter().getCount() > 0);
+		created.performItemClick(null, 0, 0);
+		return start(mine, Show_CircleActivity.class);
+	}
+
+	/** 列表里的帖子（XListView 有表头） */
+	static Show_Circle_List_Adapter posts(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter)
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		return (Show_Circle_List_Adapter) adapter;
+	}
+
+	/** 列表里各帖子的 id，依次 */
+	static String ids(ListView list) {
+		Show_Circle_List_Adapter posts = posts(list);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; posts != null && i < posts.getCount(); i++)
+			ids.append(i == 0 ? "" : ",").append(((Show_Circle_Bean) posts.getItem(i)).getId());
+		return ids.toString();
+	}
+
+	/** 帖子 id 那一行里的控件 */
+	static View inRow(ListView list, String id, int view) {
+		Show_Circle_List_Adapter posts = posts(list);
+		for (int i = 0; i < posts.getCount(); i++)
+			if (((Show_Circle_Bean) posts.getItem(i)).getId().equals(id))
+				return posts.getView(i, null, list).findViewById(view);
+		throw new AssertionError("no post " + id + " in " + ids(list));
+	}
+
+	/** 「我的」→ 我的名片，第 tab 页（0 我发的，1 被删的）列表里各帖子的标题，依次 */
+	static String myCards(int tab) throws Exception {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.btn_main_mine)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.lay_my_card);
+		MyCardActivity cards = open(main, MyCardActivity.class);
+		click(cards, tab == 0 ? R.id.tv_send_card : R.id.tv_delete_card);
+		final ListView list = (ListView) cards.findViewById(tab == 0 ? R.id.send_ListView_Card : R.id.delete_cardlistview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof MyCard_Bean)
+				titles.append(titles.length() == 0 ? "" : ",").append(((MyCard_Bean) list.getAdapter().getItem(i)).getCardName());
+		return titles.toString();
 	}
 
 	/** from 启动的下一个界面，打开它 */
