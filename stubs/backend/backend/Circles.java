@@ -7,6 +7,7 @@ import static backend.Backend.*;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -196,8 +197,10 @@ class Circles {
 
 	/** 用户的帖子（deleted 为 "0" 在用，"1" 被圈主删掉），新的在前，分页 */
 	static JSONArray cards(Map<String, String> p, String deleted) throws JSONException {
-		List<JSONObject> mine = Community.byTime(where(where(items("articles"), "user_id", p.getOrDefault("user_id", "")),
-				"deleted", deleted));
+		List<JSONObject> mine = where(where(items("articles"), "user_id", p.getOrDefault("user_id", "")), "deleted", deleted)
+				.stream().sorted(Comparator.comparing((JSONObject a) -> a.optString("add_time"))
+						.thenComparingInt(a -> a.optInt("id")).reversed())
+				.collect(Collectors.toList());
 		JSONArray out = new JSONArray();
 		for (JSONObject a : page(mine, p.get("page"), SIZE)) {
 			JSONObject c = Community.circle(a.optString("circle_id"));

@@ -165,6 +165,8 @@ public class Card_SearchActivity extends BaseActivity implements
 							mList = JsonUtils.getSearchCard(jsonString);
 							if (mList.size() > 0 && mList != null) {
 								mSearch_Card_Msg.setVisibility(View.GONE);
+								// 有结果就显示列表（删字时 onTextChanged 可能已把它藏起）
+								mSearch_Listview.setVisibility(View.VISIBLE);
 								mAdapter = new Show_Circle_List_Adapter(mList,
 										Card_SearchActivity.this, "0",
 										circleId, "0");
