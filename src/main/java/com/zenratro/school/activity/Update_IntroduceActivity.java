@@ -105,7 +105,7 @@ public class Update_IntroduceActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				showToast("获取圈子人数失败");
+				showToast("圈子信息修改失败");
 				ShowUtils.stopProgressDialog();
 			}
 

@@ -227,7 +227,7 @@ public class Show_Circle_List_Adapter extends BaseAdapter {
 												bean.setTop("0");
 												notifyDataSetChanged();
 											}else{
-												Toast.makeText(context, "取消置顶", Toast.LENGTH_SHORT).show();
+												Toast.makeText(context, "取消置顶失败", Toast.LENGTH_SHORT).show();
 											}
 											ShowUtils.stopProgressDialog();
 										}
