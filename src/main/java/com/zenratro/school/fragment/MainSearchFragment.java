@@ -508,6 +508,7 @@ public class MainSearchFragment extends BaseFragment implements
 	private void getSchoolList(String grade, String tuition,
 			String nationality, String course, String createtime, String city,
 			String Page) {
+		intpage = 1; // 重取第 1 页，加载更多从第 2 页接着
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("grade", grade);
@@ -746,8 +747,7 @@ public class MainSearchFragment extends BaseFragment implements
 		params.addBodyParameter("nationality", nationality);
 		params.addBodyParameter("course", course);
 		params.addBodyParameter("city", city);
-		// This request carries no create_time, so the count is not narrowed by the founding-year
-		// filter while the list is.
+		params.addBodyParameter("create_time", school_time); // 与列表同样按建校时间
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				"http://api.school-finder.example/School/SchoolNumber", params,
 				new RequestCallBack<String>() {
