@@ -145,6 +145,7 @@ public class Mine_Collection_CardFragment extends ViewPageFragment implements
 
 		} else {
 			mCardList.clear();
+			intpage = 1;
 			loadListData(UserId, "1");
 		}
 	}
@@ -226,6 +227,7 @@ public class Mine_Collection_CardFragment extends ViewPageFragment implements
 			@Override
 			public void run() {
 				Page = 1 + "";
+				intpage = 1;
 
 				if (UserId.equals("0")) {
 					showToast("您还未登录");

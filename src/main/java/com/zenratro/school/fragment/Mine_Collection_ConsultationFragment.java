@@ -157,6 +157,7 @@ public class Mine_Collection_ConsultationFragment extends ViewPageFragment
 			// Runs on every return to the fragment. This empties the list the current adapter
 			// holds, and the response then swaps in a new list and adapter.
 			mHotTodayList.clear();
+			intpage = 1;
 			loadListData(UserId, "1");
 		}
 	}
@@ -243,6 +244,7 @@ public class Mine_Collection_ConsultationFragment extends ViewPageFragment
 			@Override
 			public void run() {
 				Page = "1";
+				intpage = 1;
 
 				if (UserId.equals("0")) {
 					showToast("您还未登录");

@@ -151,6 +151,7 @@ public class Mine_Collection_SchoolFragment extends ViewPageFragment
 			// Empties the list the current adapter holds before page 1 is fetched again on each
 			// resume.
 			mSchoolList.clear();
+			intpage = 1;
 			loadListData(UserId, "1");
 		}
 		
@@ -235,6 +236,7 @@ public class Mine_Collection_SchoolFragment extends ViewPageFragment
 				// refreshCnt is static, so this count is shared by every instance of the fragment.
 				start = ++refreshCnt;
 				Page = "1";
+				intpage = 1;
 				// Unlike initValue and onResume, this makes no login check, so the stored id, even
 				// "0", is sent.
 				loadListData(UserId, "1");
