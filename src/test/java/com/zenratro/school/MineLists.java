@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
+import static com.zenratro.school.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,6 +86,29 @@ public class MineLists {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/**
+	 * 分页：第一页是 all 的前 size 条；不到 more 条时没有“加载更多”，否则加载更多得到前两页，
+	 * 下拉刷新回到第一页后再加载更多仍是第二页。每行 id 那个 TextView 是该条的 key。
+	 */
+	public static void pages(ListView list, List<JSONObject> all, int size, int more, int id, String key) throws Exception {
+		int first = Math.min(size, all.size()), two = Math.min(2 * size, all.size());
+		waitFor(() -> count(list) == first);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+				.findViewById(R.id.xlistview_footer_content);
+		if (first < more) {
+			assertEquals(View.GONE, footer.getVisibility());
+			return;
+		}
+		loadMore(list);
+		waitFor(() -> count(list) == two);
+		refresh(list);
+		waitFor(() -> count(list) == first);
+		loadMore(list);
+		waitFor(() -> count(list) == two);
+		for (int i = 0; i < two; i++)
+			assertEquals(all.get(i).getString(key), text(list, i, id));
 	}
 
 	public static List<JSONObject> rows(JSONArray array) throws Exception {

@@ -60,12 +60,14 @@ public class MainTabActivity extends BaseActivity  implements CompoundButton.OnC
     protected void onResume() {
         super.onResume();
         Bundle bundle = this.getIntent().getExtras();
-        // On every resume, an intent "fragID" wins over the saved index. If extras exist without
+        // On the first resume, an intent "fragID" wins over the saved index. If extras exist without
         // "fragID", getInt returns 0 and the home tab is shown.
         if (bundle != null) {
             //获取bundle中的数据，注意类型和key
             int fragId = bundle.getInt("fragID");
             this.reloadPage(fragId);
+            // 只用一次：之后恢复时回到所选的标签
+            this.getIntent().removeExtra("fragID");
         }else{
             this.reloadPage(saveIndex);
         }

@@ -194,6 +194,7 @@ public class Mine_Send_CardFragment extends ViewPageFragment implements View.OnC
 			public void run() {
 				start = ++refreshCnt;
 				Page = 1+"";
+				intpage = 1;
 				if(UserID.equals("0")){
 					showToast("您还未登录");
 				}else{

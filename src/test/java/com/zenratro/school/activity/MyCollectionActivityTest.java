@@ -25,9 +25,8 @@ import static com.zenratro.school.MineLists.collected;
 import static com.zenratro.school.MineLists.count;
 import static com.zenratro.school.MineLists.loadMore;
 import static com.zenratro.school.MineLists.open;
+import static com.zenratro.school.MineLists.pages;
 import static com.zenratro.school.MineLists.start;
-import static com.zenratro.school.MineLists.refresh;
-import static com.zenratro.school.MineLists.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -46,26 +45,13 @@ public class MyCollectionActivityTest {
 		Backend.stop();
 	}
 
-	/** 第一页 size 行；加载更多到全部；刷新回第一页后再加载更多仍是第二页 */
-	private static void pages(ListView list, List<JSONObject> all, int size, int title, String key) throws Exception {
-		waitFor(() -> count(list) == size);
-		loadMore(list);
-		waitFor(() -> count(list) == all.size());
-		refresh(list);
-		waitFor(() -> count(list) == size);
-		loadMore(list);
-		waitFor(() -> count(list) == all.size());
-		for (int i = 0; i < all.size(); i++)
-			assertEquals(all.get(i).getString(key), text(list, i, title));
-	}
-
 	@Test
 	public void schoolsPageRefreshAndOpen() throws Exception {
 		ActivityController<MyCollectionActivity> controller = start("1", R.id.lay_my_collection, MyCollectionActivity.class);
 		MyCollectionActivity activity = controller.get();
 		ListView list = (ListView) activity.findViewById(R.id.collection_school);
 		List<JSONObject> schools = collected("1", "school", "schools", "sid");
-		pages(list, schools, 5, R.id.school_title, "s_name");
+		pages(list, schools, 5, 5, R.id.school_title, "s_name");
 		assertEquals("学校已刷新", ShadowToast.getTextOfLatestToast());
 		list.performItemClick(null, 6, 0);
 		Intent intent = next(activity, School_DetailsActivity.class);
@@ -84,7 +70,7 @@ public class MyCollectionActivityTest {
 		activity.findViewById(R.id.tv_card).performClick();
 		ListView list = (ListView) activity.findViewById(R.id.Collection_car_ListView);
 		List<JSONObject> posts = collected("1", "article", "articles", "id");
-		pages(list, posts, 8, R.id.card_name, "title");
+		pages(list, posts, 8, 8, R.id.card_name, "title");
 		list.performItemClick(null, 9, 0);
 		Intent intent = next(activity, Card_DetailsActivity.class);
 		assertEquals(posts.get(8).getString("id"), intent.getStringExtra("articleId"));
@@ -97,7 +83,7 @@ public class MyCollectionActivityTest {
 		activity.findViewById(R.id.tv_consultation).performClick();
 		ListView list = (ListView) activity.findViewById(R.id.collection_consultation_listview);
 		List<JSONObject> news = collected("1", "news", "news", "id");
-		pages(list, news, 5, R.id.today_title, "title");
+		pages(list, news, 5, 5, R.id.today_title, "title");
 		list.performItemClick(null, 7, 0);
 		Intent intent = next(activity, NewsActivity.class);
 		assertEquals(news.get(6).getString("id"), intent.getStringExtra("hotId"));
