@@ -225,6 +225,7 @@ public class Mine_Card_Comment_Meassage_Fragment extends ViewPageFragment
 			public void run() {
 				start = ++refreshCnt;
 				Page = 1 + "";
+				intpage = 1;
 
 				if (UserID.equals("0")) {
 					showToast("您还未登录");

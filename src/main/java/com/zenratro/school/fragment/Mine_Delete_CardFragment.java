@@ -179,6 +179,7 @@ public class Mine_Delete_CardFragment extends ViewPageFragment implements View.O
 			public void run() {
 				start = ++refreshCnt;
 				Page = 1+"";
+				intpage = 1;
 				if(UserID.equals("0")){
 					showToast("您还未登录");
 				}else{

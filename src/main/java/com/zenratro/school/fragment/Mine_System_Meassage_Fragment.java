@@ -222,7 +222,7 @@ public class Mine_System_Meassage_Fragment extends ViewPageFragment implements
 		params.addBodyParameter("user_id", UserId);
 		params.addBodyParameter("page", page);
 		http.send(HttpRequest.HttpMethod.POST, NetUtils.MAIN_URL
-				+ NetUtils.MY_DELETECARD, params, new RequestCallBack<String>() {
+				+ NetUtils.MY_SYSTEMEASSAGE, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
