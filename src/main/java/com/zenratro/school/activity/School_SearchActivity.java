@@ -146,6 +146,7 @@ public class School_SearchActivity extends BaseActivity implements View.OnClickL
 	 * 搜索列表接口
 	 */
 	private void searchList(String name, String page) {
+		intpage = 1; // 新词或刷新取第 1 页，加载更多从第 2 页接着
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key_word", name);

@@ -5,23 +5,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenratro.school.R;
+import com.zenratro.school.SchoolLists;
 import com.zenratro.school.activity.MainTabActivity;
 import com.zenratro.school.activity.School_DetailsActivity;
-import com.zenratro.school.bean.Search_School_List_Bean;
 import com.zenratro.school.view.XListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
-
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -39,6 +36,8 @@ import backend.Backend;
 import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
 import static com.zenratro.school.AppRun.waitFor;
+import static com.zenratro.school.SchoolLists.loadMore;
+import static com.zenratro.school.SchoolLists.schools;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,23 +91,7 @@ public class MainSearchFragmentTest {
 
 	/** 列表里的学校名 */
 	private List<String> rows() {
-		List<String> names = new ArrayList<String>();
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter)
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-			names.add(((Search_School_List_Bean) adapter.getItem(i)).getS_title());
-		return names;
-	}
-
-	/** 种子数据中合条件的学校名 */
-	private static List<String> schools(Predicate<JSONObject> keep) throws Exception {
-		JSONArray schools = data("schools");
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < schools.length(); i++)
-			if (keep.test(schools.getJSONObject(i)))
-				names.add(schools.getJSONObject(i).getString("s_name"));
-		return names;
+		return SchoolLists.rows(list);
 	}
 
 	/** 点筛选按钮，在弹出的列表中选第 index 项 */
@@ -118,13 +101,6 @@ public class MainSearchFragmentTest {
 				.findViewById(R.id.popList);
 		options.performItemClick(null, index, index);
 		return options;
-	}
-
-	/** 点列表底部的加载更多，等 2 秒的延时 */
-	private void loadMore() {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	private void touch(int action, float y) {
@@ -175,7 +151,7 @@ public class MainSearchFragmentTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		open();
 		final List<String> all = schools(s -> true);
-		loadMore();
+		loadMore(list);
 		waitFor(() -> rows().equals(all.subList(0, 2 * PAGE)));
 		// 下拉刷新：回到第一页
 		touch(MotionEvent.ACTION_DOWN, 10);
@@ -185,11 +161,11 @@ public class MainSearchFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> rows().equals(all.subList(0, PAGE)));
 		for (int page = 2; page * PAGE <= all.size(); page++) {
-			loadMore();
+			loadMore(list);
 			final int shown = page * PAGE;
 			waitFor(() -> rows().equals(all.subList(0, shown)));
 		}
-		loadMore();
+		loadMore(list);
 		waitFor(() -> "已加载所有学校".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(all, rows());
 	}
