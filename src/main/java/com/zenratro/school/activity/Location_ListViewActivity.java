@@ -189,6 +189,7 @@ public class Location_ListViewActivity extends BaseActivity implements
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
+					position += sortListView.getHeaderViewsCount(); // 列表上面有头部一行
 					sortListView.setSelection(position);
 				}
 			}
@@ -306,6 +307,8 @@ public class Location_ListViewActivity extends BaseActivity implements
 				if (!SearchName.equals("") && !SearchCode.equals("")) {
 					PreferenceUtils.setPrefString(Location_ListViewActivity.this,"cityName", SearchName);
 					PreferenceUtils.setPrefString(Location_ListViewActivity.this,"cityCode", SearchCode);
+					PreferenceUtils.setPrefString(Location_ListViewActivity.this, "AreaLong", filterDateList.get(position - 1).getArea_long());
+					PreferenceUtils.setPrefString(Location_ListViewActivity.this, "AreaLat", filterDateList.get(position - 1).getArea_lat());
 					finish();
 				} else {
 					showToast("请选择城市");
