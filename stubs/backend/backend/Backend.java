@@ -176,6 +176,11 @@ public class Backend {
 		return data.getJSONArray(name);
 	}
 
+	/** 此刻的一张表，给测试看界面、页面存下的数据 */
+	public static synchronized JSONArray live(String name) throws JSONException {
+		return table(name);
+	}
+
 	/** 加一条并给它一个新的 id（已有 id 的最大值加一），返回这条 */
 	static JSONObject add(String name, JSONObject item) throws JSONException {
 		int id = 0;

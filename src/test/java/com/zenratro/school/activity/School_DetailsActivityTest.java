@@ -15,6 +15,7 @@ import com.zenratro.school.http.NetUtils;
 import com.zenratro.school.utils.PreferenceUtils;
 
 import org.htmlunit.html.HtmlPage;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,6 +79,15 @@ public class School_DetailsActivityTest {
 		school = data("schools").getJSONObject(0);
 	}
 
+	/** 学校的圈子 */
+	private static JSONObject circle(JSONObject school) throws Exception {
+		JSONArray circles = data("circles");
+		for (int i = 0; i < circles.length(); i++)
+			if (circles.getJSONObject(i).getString("id").equals(school.getString("circle_id")))
+				return circles.getJSONObject(i);
+		throw new AssertionError("circle " + school.getString("circle_id"));
+	}
+
 	private WebView web() {
 		return (WebView) activity.findViewById(R.id.school_webview);
 	}
@@ -117,7 +127,7 @@ public class School_DetailsActivityTest {
 		String url = "http://share.campus.example/school/sharehotdetails.html?inform_id=1";
 		myObj.toHotNews(url);
 		assertEquals(url, next(activity, School_HotNews_Activity.class).getStringExtra("Surl"));
-		JSONObject circle = data("circles").getJSONObject(0);
+		JSONObject circle = circle(school);
 		myObj.toShare(circle.getString("id"), circle.getString("name"), circle.getString("introduce"));
 		Intent intent = next(activity, Show_CircleActivity.class);
 		assertEquals(circle.getString("id"), intent.getStringExtra("circleId"));
@@ -139,7 +149,7 @@ public class School_DetailsActivityTest {
 	@Test
 	public void thePageShowsTheSchoolAndCallsTheBridge() throws Exception {
 		JSONObject school = data("schools").getJSONObject(0);
-		JSONObject circle = data("circles").getJSONObject(0);
+		JSONObject circle = circle(school);
 		HtmlPage page = Pages.open("school_detailInfor.html", "school_id=" + school.getString("sid") + "&user_id=1");
 		assertEquals(school.getString("s_name"), page.getHtmlElementById("name").getTextContent());
 		assertEquals(school.getString("address"), page.getHtmlElementById("address").getTextContent());
