@@ -89,7 +89,7 @@ public class MineLists {
 	}
 
 	/**
-	 * 分页：第一页是 all 的前 size 条；不到 more 条时没有“加载更多”，否则加载更多得到前两页，
+	 * 分页：第一页是 all 的前 size 条；不到 more 条时没有“加载更多”，有第二页时加载更多得到前两页，
 	 * 下拉刷新回到第一页后再加载更多仍是第二页。每行 id 那个 TextView 是该条的 key。
 	 */
 	public static void pages(ListView list, List<JSONObject> all, int size, int more, int id, String key) throws Exception {
@@ -101,6 +101,9 @@ public class MineLists {
 			assertEquals(View.GONE, footer.getVisibility());
 			return;
 		}
+		// 只有一页：没有第二页可看
+		if (two == first)
+			return;
 		loadMore(list);
 		waitFor(() -> count(list) == two);
 		refresh(list);

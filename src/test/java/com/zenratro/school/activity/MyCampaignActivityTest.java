@@ -25,6 +25,7 @@ import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
 import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.MineLists.count;
+import static com.zenratro.school.MineLists.loadMore;
 import static com.zenratro.school.MineLists.open;
 import static com.zenratro.school.MineLists.pages;
 import static com.zenratro.school.MineLists.rows;
@@ -67,6 +68,9 @@ public class MyCampaignActivityTest {
 		MyCampaignActivity activity = open("1", R.id.lay_my_promotion, MyCampaignActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.campaign_listview);
 		pages(list, signed, 3, 3, R.id.cam_title, "title");
+		// 三个活动只有一页
+		loadMore(list);
+		waitFor(() -> "已加载所有活动".equals(ShadowToast.getTextOfLatestToast()));
 		list.performItemClick(null, 1, 0);
 		Intent intent = next(activity, Campaign_DetailsActivity.class);
 		assertEquals("file:///android_asset/communit/act_detail.html?act_id=" + signed.get(0).getString("id") + "&user_id=1",
