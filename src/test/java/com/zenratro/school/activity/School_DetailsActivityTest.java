@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenratro.school.Pages;
@@ -68,7 +69,7 @@ public class School_DetailsActivityTest {
 	private void open() throws Exception {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		main.findViewById(R.id.btn_main_search).performClick();
-		final android.widget.ListView list = (android.widget.ListView) main.getSupportFragmentManager()
+		final ListView list = (ListView) main.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.container + ":" + R.id.btn_main_search).getView()
 				.findViewById(R.id.school_ListView);
 		waitFor(() -> !rows(list).isEmpty());

@@ -1,6 +1,7 @@
 package com.zenratro.school.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.zenratro.school.Pages;
@@ -50,12 +51,12 @@ public class School_Details_SignActivityTest {
 		PreferenceUtils.setPrefString(context, "userId", "1");
 		JSONObject school = data("schools").getJSONObject(1);
 		School_DetailsActivity details = Robolectric.buildActivity(School_DetailsActivity.class,
-				new android.content.Intent().putExtra("SchoolId", school.getString("sid"))
+				new Intent().putExtra("SchoolId", school.getString("sid"))
 						.putExtra("SchoolName", school.getString("s_name"))
 						.putExtra("SchoolContent", school.getString("content"))).setup().get();
 		WebView detailsWeb = (WebView) details.findViewById(R.id.school_webview);
 		((School_DetailsActivity.JavaScriptObject) shadowOf(detailsWeb).getJavascriptInterface("myObj")).fun2FromAndroid();
-		android.content.Intent intent = next(details, School_Details_SignActivity.class);
+		Intent intent = next(details, School_Details_SignActivity.class);
 		School_Details_SignActivity activity = Robolectric.buildActivity(School_Details_SignActivity.class, intent)
 				.setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.sign_school_webview);

@@ -140,6 +140,8 @@ public class MainSearchFragmentTest {
 	public void noSchoolShowsTheMessage() throws Exception {
 		open();
 		pick(R.id.grade, 1); // 幼儿园
+		final List<String> kindergartens = schools(s -> s.optString("grade").contains("幼儿园"));
+		waitFor(() -> rows().equals(kindergartens));
 		pick(R.id.course, 2); // AP
 		final View message = tab.findViewById(R.id.no_school_msg);
 		waitFor(() -> message.getVisibility() == View.VISIBLE && rows().isEmpty() && "0".contentEquals(count().getText()));
