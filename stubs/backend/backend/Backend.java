@@ -76,7 +76,6 @@ public class Backend {
 				"user_name", "circle_name", "collect", "assess", "comment_num")));
 		route("/School/HotSchoolList", p -> ok(select(where(items("schools"), "is_hot", "1"),
 				"school_id=sid", "title=s_name", "image=logo", "content")));
-		route("/School/SchoolNumber", p -> ok(items("schools").size()));
 		Search.routes();
 		News.routes();
 		Community.routes();

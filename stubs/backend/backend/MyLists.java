@@ -19,15 +19,10 @@ import org.json.JSONObject;
 class MyLists {
 
 	/** 每页条数：不少于界面打开“加载更多”所要的条数 */
-	private static final int POSTS = 5, COLLECTED_POSTS = 8, SCHOOLS = 5, NEWS = 5, SYSTEM = 7, CAMPAIGNS = 3;
+	private static final int COLLECTED_POSTS = 8, SCHOOLS = 5, NEWS = 5, SYSTEM = 7, CAMPAIGNS = 3;
 
 	static void routes() {
-		// 我的名片：我发的帖子、被圈主删掉的帖子
-		route("/Mine/article", p -> ok(posts(page(newest(Community.live(mine("articles", p))), p.get("page"), POSTS))));
-		route("/Mine/ArticleDelect", p -> ok(posts(page(newest(where(mine("articles", p), "deleted", "1")), p.get("page"), POSTS))));
-		// 我的圈子：我建的圈子（我关注的由社区的 /Circle/SelfFollowCircle 给）
-		route("/Circle/SelfFoundCircle", p -> ok(Community.circles(where(items("circles"), "owner_id", p.getOrDefault("user_id", "")),
-				p.get("user_id"))));
+		// 我的名片、我建的圈子：见 Circles 的 /Mine/article、/Mine/ArticleDelect、/Circle/SelfFoundCircle
 
 		// 我的收藏（collections：user_id, type 为 school / article / news, item_id），新收藏的在前
 		route("/School/MySchoolCollect", p -> ok(schools(collected(p, "school", "schools", "sid", SCHOOLS))));

@@ -24,6 +24,7 @@ import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
 import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.MineLists.count;
+import static com.zenratro.school.MineLists.newest;
 import static com.zenratro.school.MineLists.open;
 import static com.zenratro.school.MineLists.pages;
 import static com.zenratro.school.MineLists.text;
@@ -58,13 +59,15 @@ public class Into_SchoolActivityTest {
 
 	@Test
 	public void bookedSchoolsPageOpenAndCancel() throws Exception {
-		// 预约六所学校：两页
+		// 种子里预约的五所（新的在前），再在预约页预约一所：两页
 		List<JSONObject> booked = new ArrayList<JSONObject>();
-		for (int i = 0; i < 6; i++) {
-			JSONObject school = data("schools").getJSONObject(i * 3);
-			book(school);
-			booked.add(0, school);
-		}
+		for (JSONObject visit : newest("visits", "user_id", "1"))
+			for (int i = 0; i < data("schools").length(); i++)
+				if (data("schools").getJSONObject(i).getString("sid").equals(visit.getString("school_id")))
+					booked.add(data("schools").getJSONObject(i));
+		JSONObject school = data("schools").getJSONObject(0);
+		book(school);
+		booked.add(0, school);
 		Into_SchoolActivity activity = open("1", R.id.lay_my_intoSchool, Into_SchoolActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.into_school);
 		pages(list, booked, 5, 5, R.id.into_school_title, "s_name");

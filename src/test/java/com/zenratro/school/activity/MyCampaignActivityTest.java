@@ -26,6 +26,7 @@ import static com.zenratro.school.AppRun.next;
 import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.MineLists.count;
 import static com.zenratro.school.MineLists.loadMore;
+import static com.zenratro.school.MineLists.newest;
 import static com.zenratro.school.MineLists.open;
 import static com.zenratro.school.MineLists.pages;
 import static com.zenratro.school.MineLists.rows;
@@ -58,17 +59,28 @@ public class MyCampaignActivityTest {
 		assertEquals("funfinish()", Pages.calls(page));
 	}
 
+	private static JSONObject campaign(String id) throws Exception {
+		for (JSONObject act : rows(data("campaigns")))
+			if (act.getString("id").equals(id))
+				return act;
+		return null;
+	}
+
 	@Test
 	public void signedUpCampaignsOpenAndCancel() throws Exception {
+		// 种子里已报名的（新的在前），再报名进行中的两个：两页
 		List<JSONObject> signed = new ArrayList<JSONObject>();
-		for (JSONObject act : rows(data("campaigns"))) {
-			signUp(act);
-			signed.add(0, act);
-		}
+		for (JSONObject enroll : newest("enrolls", "user_id", "1"))
+			signed.add(campaign(enroll.getString("act_id")));
+		for (JSONObject act : rows(data("campaigns")))
+			if (act.getString("status").equals("1")) {
+				signUp(act);
+				signed.add(0, act);
+			}
 		MyCampaignActivity activity = open("1", R.id.lay_my_promotion, MyCampaignActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.campaign_listview);
 		pages(list, signed, 3, 3, R.id.cam_title, "title");
-		// 三个活动只有一页
+		// 没有第三页
 		loadMore(list);
 		waitFor(() -> "已加载所有活动".equals(ShadowToast.getTextOfLatestToast()));
 		list.performItemClick(null, 1, 0);
@@ -83,9 +95,9 @@ public class MyCampaignActivityTest {
 		list.getAdapter().getView(row + 1, null, list).findViewById(R.id.cancel_signUp).performClick();
 		waitFor(() -> count(list) == signed.size() - 1);
 		assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
-		// 再打开，它已不在列表里
+		// 再打开，它已不在第一页里
 		ListView again = (ListView) open("1", R.id.lay_my_promotion, MyCampaignActivity.class).findViewById(R.id.campaign_listview);
-		waitFor(() -> count(again) == signed.size() - 1);
+		waitFor(() -> count(again) == 3);
 		for (int i = 0; i < count(again); i++)
 			assertEquals(false, text(again, i, R.id.cam_title).equals(title));
 	}

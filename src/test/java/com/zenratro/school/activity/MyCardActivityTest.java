@@ -63,11 +63,11 @@ public class MyCardActivityTest {
 
 	@Test
 	public void deletedPostsSayDeleted() throws Exception {
-		// 用户 2 有一个被圈主删掉的帖子
-		MyCardActivity activity = open("2", R.id.lay_my_card, MyCardActivity.class);
+		// 用户 1 被圈主删掉的帖子有两页
+		MyCardActivity activity = open("1", R.id.lay_my_card, MyCardActivity.class);
 		activity.findViewById(R.id.tv_delete_card).performClick();
 		ListView list = (ListView) activity.findViewById(R.id.delete_cardlistview);
-		List<JSONObject> deleted = posts("2", true);
+		List<JSONObject> deleted = posts("1", true);
 		pages(list, deleted, 5, 4, R.id.card_name, "title");
 		refresh(list);
 		assertEquals("帖子已刷新", ShadowToast.getTextOfLatestToast());

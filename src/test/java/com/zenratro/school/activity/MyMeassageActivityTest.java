@@ -50,7 +50,7 @@ public class MyMeassageActivityTest {
 		List<JSONObject> comments = new ArrayList<JSONObject>();
 		String last = null;
 		for (JSONObject post : rows(data("articles")))
-			if (post.getString("user_id").equals("1")) {
+			if (post.getString("user_id").equals("1") && post.getString("deleted").equals("0")) {
 				last = post.getString("id");
 				for (JSONObject c : rows(data("post_comments")))
 					if (c.getString("article_id").equals(last) && !c.getString("user_id").equals("1"))

@@ -69,13 +69,14 @@ public class School_Details_SignActivityTest {
 	public void aVisitBookedOnThePageIsStoredForTheUser() throws Exception {
 		JSONObject school = data("schools").getJSONObject(1);
 		String query = "school_id=" + school.getString("sid") + "&school_name=" + school.getString("s_name");
+		int before = Backend.live("visits").length();
 		// 没有登录：说明，不发送
 		HtmlPage page = Pages.open("school_schRegist.html", query + "&user_id=0");
 		Pages.bridge(page, "myObj", "activityBack");
 		page.getHtmlElementById("send").click();
 		assertEquals("", Pages.calls(page));
 		assertEquals("您还没有登录", page.getHtmlElementById("msg").getTextContent());
-		assertEquals(0, Backend.live("visits").length());
+		assertEquals(before, Backend.live("visits").length());
 		// 登录了
 		page = Pages.open("school_schRegist.html", query + "&user_id=1");
 		assertEquals(school.getString("s_name"), page.getHtmlElementById("name").getTextContent());
@@ -85,8 +86,8 @@ public class School_Details_SignActivityTest {
 		page.getHtmlElementById("send").click();
 		assertEquals("activityBack()", Pages.calls(page));
 		JSONArray visits = Backend.live("visits");
-		assertEquals(1, visits.length());
-		JSONObject visit = visits.getJSONObject(0);
+		assertEquals(before + 1, visits.length());
+		JSONObject visit = visits.getJSONObject(before);
 		assertEquals("1", visit.getString("user_id"));
 		assertEquals(school.getString("sid"), visit.getString("school_id"));
 		assertEquals("王妈妈", visit.getString("name"));

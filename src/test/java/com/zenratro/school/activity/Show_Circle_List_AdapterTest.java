@@ -20,6 +20,7 @@ import backend.Backend;
 import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.activity.OwnCircles.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 圈主在圈子页的帖子行上置顶、取消置顶、加精、取消加精、删除；列表和精华页随后端替身；别人看不到这些按钮。
@@ -70,11 +71,11 @@ public class Show_Circle_List_AdapterTest {
 		final ListView essence = (ListView) page.get().findViewById(R.id.seesence_card_listview);
 		waitFor(() -> ids(essence).equals("1,3,6,9"));
 		tap(essence, "1", R.id.item_add, "取消加精成功");
-		assertEquals("3,6,9", ids(essence));
+		waitFor(() -> ids(essence).equals("3,6,9"));
 		reload(page, essence, "3,6,9");
 
 		// 删掉的帖子在作者（王妈妈）的我的名片「被删」里
-		assertEquals("校车路线太长怎么办", myCards(1));
+		assertTrue(myCards(1).startsWith("校车路线太长怎么办,"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zenratro.school.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenratro.school.R;
@@ -85,8 +86,9 @@ public class MainMineFragmentTest {
 		assertEquals(View.GONE, dot.getVisibility());
 		MyMeassageActivity messages = Robolectric.buildActivity(MyMeassageActivity.class,
 				next(activity, MyMeassageActivity.class)).setup().get();
-		final View empty = messages.findViewById(R.id.card_com_msg);
-		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		// 评论消息的答复到了（列表有了 adapter），评论和系统消息都已标为已读
+		final ListView comments = (ListView) messages.findViewById(R.id.card_commentListView);
+		waitFor(() -> comments.getAdapter() != null);
 		// 再进“我的”：消息已读，红点不再出现
 		openMine();
 		final View again = activity.findViewById(R.id.iv_new_meassage);
