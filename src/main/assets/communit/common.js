@@ -35,3 +35,24 @@ function loggedIn(id) {
 	show(id, "您还没有登录");
 	return false;
 }
+
+/* 发评论或回复：item 是所评的那条（如 {inform_id: ...}），parent 为 "0" 或所回复评论的 id，word 为“评论”或“回复” */
+function comment(path, item, parent, word, done) {
+	if (!loggedIn("msg"))
+		return;
+	var text = document.getElementById("text").value;
+	if (!text.trim()) {
+		show("msg", "请输入" + word + "内容");
+		return;
+	}
+	item.parent_id = parent;
+	item.user_id = param("user_id");
+	item.user_name = param("user_name");
+	item.user_img = param("user_img");
+	item.content = text;
+	post(path, item, function () {
+		document.getElementById("text").value = "";
+		show("msg", word + "成功");
+		done();
+	});
+}
