@@ -29,6 +29,15 @@ public class AppRun {
 		}
 	}
 
+	/** 等后端替身答完已发出的请求（300 毫秒内没有新的答复），主线程处理完它们的回调 */
+	public static void settle() throws Exception {
+		for (int seen = -1; seen != Backend.answered.get();) {
+			seen = Backend.answered.get();
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** 后端替身种子数据中的一个列表 */
 	public static JSONArray data(String name) throws Exception {
 		return Backend.read().getJSONArray(name);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 import static com.zenratro.school.AppRun.next;
+import static com.zenratro.school.AppRun.settle;
 import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.fragment.MainMineFragmentTest.openProfile;
 import static org.junit.Assert.assertEquals;
@@ -48,6 +49,8 @@ public class Child_MeassagActivityTest {
 		children = Robolectric.buildActivity(Child_MeassagActivity.class, next(self, Child_MeassagActivity.class)).setup();
 		list = (ListView) children.get().findViewById(R.id.child_List);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// onCreate 和 onResume 各请求一次列表：两次都答完
+		settle();
 	}
 
 	/** 第 i 行的一个控件 */

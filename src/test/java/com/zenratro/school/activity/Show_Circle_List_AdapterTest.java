@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
+import static com.zenratro.school.AppRun.settle;
 import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.activity.OwnCircles.*;
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,7 @@ public class Show_Circle_List_AdapterTest {
 		Show_Circle_List_Adapter before = posts(list);
 		page.pause().resume();
 		waitFor(() -> posts(list) != before && ids(list).equals(ids));
+		settle();
 	}
 
 	@Test
@@ -58,6 +60,7 @@ public class Show_Circle_List_AdapterTest {
 		final ListView all = (ListView) page.get().findViewById(R.id.all_Card_ListView);
 		// 置顶的在前，其余新的在前，每页 5 条
 		waitFor(() -> ids(all).equals("6,1,3,7,8"));
+		settle();
 		tap(all, "3", R.id.item_top, "帖子已置顶");
 		tap(all, "6", R.id.item_top, "帖子已取消置顶");
 		reload(page, all, "3,1,6,7,8");

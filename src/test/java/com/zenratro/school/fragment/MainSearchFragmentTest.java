@@ -132,7 +132,8 @@ public class MainSearchFragmentTest {
 			// 回到“全部”
 			pick(buttons[i], 0);
 			final String all = "" + data("schools").length();
-			waitFor(() -> rows().size() == PAGE && all.contentEquals(count().getText()));
+			final List<String> firstPage = schools(s -> true).subList(0, PAGE);
+			waitFor(() -> rows().equals(firstPage) && all.contentEquals(count().getText()));
 		}
 	}
 
