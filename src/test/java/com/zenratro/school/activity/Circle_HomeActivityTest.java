@@ -168,13 +168,13 @@ public class Circle_HomeActivityTest {
 	@Test
 	public void followingLoggedOutOpensTheLoginDialogAndSendsNothing() throws Exception {
 		Circle_HomeActivity activity = directory();
-		int answered = Backend.answered.get();
+		int follows = Backend.live("follows").length();
 		child(activity, 0, 1).findViewById(R.id.home_isfollow).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("请登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText());
 		Thread.sleep(200);
-		assertEquals(answered, Backend.answered.get());
+		assertEquals(follows, Backend.live("follows").length());
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_confirm).performClick();
 		assertEquals("3", next(activity, LoginActivity.class).getStringExtra("flag"));
 	}

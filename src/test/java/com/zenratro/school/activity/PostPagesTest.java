@@ -79,9 +79,9 @@ public class PostPagesTest {
 	@Test
 	public void loggedOutTheFormSaysSoAndSendsNothing() throws Exception {
 		HtmlPage page = Pages.open("quan_PostDetails.html", "article_id=2&user_id=0&user_name=&user_img=");
-		int answered = Backend.answered.get();
+		int comments = Backend.live("post_comments").length();
 		write(page, "没登录的评论");
 		assertEquals("您还没有登录", text(page, "msg"));
-		assertEquals(answered, Backend.answered.get());
+		assertEquals(comments, Backend.live("post_comments").length());
 	}
 }

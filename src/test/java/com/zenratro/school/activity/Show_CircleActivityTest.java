@@ -136,11 +136,11 @@ public class Show_CircleActivityTest {
 	@Test
 	public void followingLoggedOutOpensTheLoginDialog() throws Exception {
 		open("0", 2);
-		int answered = Backend.answered.get();
+		int follows = Backend.live("follows").length();
 		activity.findViewById(R.id.show_follow).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Thread.sleep(200);
-		assertEquals(answered, Backend.answered.get());
+		assertEquals(follows, Backend.live("follows").length());
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public class Show_Circle_List_AdapterTest {
 		click(page.get(), R.id.tv_add_card);
 		final ListView essence = (ListView) page.get().findViewById(R.id.seesence_card_listview);
 		waitFor(() -> ids(essence).equals("1,3,6,9"));
+		settle();
 		tap(essence, "1", R.id.item_add, "取消加精成功");
 		waitFor(() -> ids(essence).equals("3,6,9"));
 		reload(page, essence, "3,6,9");

@@ -35,6 +35,7 @@ import backend.Backend;
 
 import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
+import static com.zenratro.school.AppRun.settle;
 import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.SchoolLists.loadMore;
 import static com.zenratro.school.SchoolLists.schools;
@@ -74,15 +75,6 @@ public class MainSearchFragmentTest {
 		final String all = "" + data("schools").length();
 		waitFor(() -> rows().size() == PAGE && all.contentEquals(count().getText()));
 		settle();
-	}
-
-	/** 打开时和 onResume 各取一次第一页：等两次回复都到 */
-	private void settle() throws Exception {
-		for (int before = -1; before != Backend.answered.get();) {
-			before = Backend.answered.get();
-			Thread.sleep(300);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private TextView count() {
