@@ -33,6 +33,7 @@ import backend.Backend;
 
 import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
+import static com.zenratro.school.AppRun.settle;
 import static com.zenratro.school.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,7 @@ public class Show_CircleActivityTest {
 				.putExtra("circleIntroduce", data("circles").getJSONObject(circle - 1).getString("introduce"));
 		activity = Robolectric.buildActivity(Show_CircleActivity.class, intent).setup().get();
 		waitFor(() -> text(R.id.show_cirle_name).length() > 0);
+		settle();
 	}
 
 	private String text(int id) {
@@ -96,13 +98,14 @@ public class Show_CircleActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
-	private void refresh(int list) {
+	private void refresh(int list) throws Exception {
 		XListView view = (XListView) activity.findViewById(list);
 		long now = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 },
 				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
 			view.onTouchEvent(MotionEvent.obtain(now, now, e[0], 10, e[1], 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		settle();
 	}
 
 	@Test
