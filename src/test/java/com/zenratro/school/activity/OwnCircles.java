@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.zenratro.school.MineLists;
 import com.zenratro.school.R;
 import com.zenratro.school.adapter.Show_Circle_List_Adapter;
 import com.zenratro.school.bean.MyCard_Bean;
 import com.zenratro.school.bean.Show_Circle_Bean;
-import com.zenratro.school.utils.PreferenceUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -91,11 +91,8 @@ class OwnCircles {
 	}
 
 	/** 像 LoginActivity 那样写下王妈妈的登录信息 */
-	static void logIn() {
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", "1");
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userName", "王妈妈");
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "phoneNum", "13800000001");
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "image", "http://img.school.example/img/user1.png");
+	static void logIn() throws Exception {
+		MineLists.logIn("1");
 	}
 
 	/** 打开应用，点社区标签 */

@@ -1,11 +1,6 @@
 package com.zenratro.school.activity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,18 +8,12 @@ import android.widget.TextView;
 
 import com.zenratro.school.R;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,43 +61,6 @@ public class Self_MeassagActivityTest {
 		return start(main, Self_MeassagActivity.class);
 	}
 
-	/** 手机的图库，只有一张图 */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** view 之下文字为 text 的控件 */
 	private View withText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
@@ -124,10 +76,7 @@ public class Self_MeassagActivityTest {
 	@Test
 	public void pictureFromTheGalleryIsUploadedAndShownOnTheMineTab() throws Exception {
 		// 图库里有一张图
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-		ImageIO.write(new BufferedImage(36, 36, BufferedImage.TYPE_INT_RGB), "png", picture);
-		Gallery.path = picture.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		OwnCircles.phone();
 		MainTabActivity main = loggedIn("13800000001", "123456");
 		ActivityController<Self_MeassagActivity> self = profile(main);
 		click(self.get(), R.id.layout_user_circleImg);

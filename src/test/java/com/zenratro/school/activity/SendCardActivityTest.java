@@ -43,7 +43,7 @@ public class SendCardActivityTest {
 	}
 
 	@Before
-	public void loggedIn() {
+	public void loggedIn() throws Exception {
 		logIn();
 	}
 

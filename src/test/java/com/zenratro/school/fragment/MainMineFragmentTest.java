@@ -1,11 +1,11 @@
 package com.zenratro.school.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenratro.school.MineLists;
 import com.zenratro.school.R;
 import com.zenratro.school.activity.MainTabActivity;
 import com.zenratro.school.activity.MyMeassageActivity;
@@ -13,7 +13,6 @@ import com.zenratro.school.activity.Self_MeassagActivity;
 import com.zenratro.school.activity.SetActivity;
 import com.zenratro.school.utils.PreferenceUtils;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,12 +51,7 @@ public class MainMineFragmentTest {
 
 	/** 和 LoginActivity 一样写下用户 1 的登录信息 */
 	public static void logIn() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		JSONObject user = data("users").getJSONObject(0);
-		PreferenceUtils.setPrefString(context, "userId", user.getString("id"));
-		PreferenceUtils.setPrefString(context, "userName", user.getString("username"));
-		PreferenceUtils.setPrefString(context, "phoneNum", user.getString("mobile"));
-		PreferenceUtils.setPrefString(context, "image", user.getString("image"));
+		MineLists.logIn("1");
 	}
 
 	/** 登录后打开应用，在“我的”点头像，打开个人信息页 */
