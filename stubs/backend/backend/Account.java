@@ -43,8 +43,9 @@ class Account {
 				return told("1", "验证码错误");
 			if (user("mobile", p.get("mobile")) != null)
 				return told("1", "该手机号已注册");
-			add("users", new JSONObject().put("username", p.get("username")).put("mobile", p.get("mobile"))
-					.put("password", p.get("password")).put("image", ""));
+			JSONObject user = add("users", new JSONObject().put("username", p.get("username")).put("mobile", p.get("mobile"))
+					.put("password", p.get("password")));
+			user.put("image", "http://img.school.example/img/user" + user.optString("id") + ".png");
 			return told("0", "注册成功");
 		});
 		route("/User/phoneVerificationCode", p -> sent(p) ? told("0", "验证成功") : told("1", "验证码错误"));

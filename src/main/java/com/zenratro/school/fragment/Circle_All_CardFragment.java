@@ -116,6 +116,7 @@ public class Circle_All_CardFragment extends ViewPageFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		intpage = 1;
 		loadCircleData(circleId,UserId,"");
 	}
 

@@ -65,8 +65,8 @@ public class Circle_Hot_CardFragment extends ViewPageFragment implements
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.circle_hot_card_layout, null);
 		mContext = getActivity();
-		init();
 		UserId = PreferenceUtils.getPrefString(mContext, "userId", "0");
+		init();
 		return view;
 	}
 
@@ -125,6 +125,7 @@ public class Circle_Hot_CardFragment extends ViewPageFragment implements
 	public void onResume() {
 		super.onResume();
 		//重新获取帖子列表
+		intpage = 1;
 		loadCircleData(circleId, UserId, "1");
 	}
 

@@ -293,6 +293,7 @@ public class MainCommunityFragment extends BaseFragment implements
 		if (NetUtil.getNetworkState(mContext) == 0) {
 			showToast("请检查您的网络");
 		} else {
+			intpage = 1;
 			init();
 			initialize();
 		}

@@ -110,5 +110,8 @@ public class Circle_UpdateActivityTest {
 		waitFor(() -> none.getVisibility() == View.VISIBLE);
 		final ListView followed = (ListView) mine.findViewById(R.id.myFollow_Circle_listView);
 		waitFor(() -> followed.getAdapter() != null && followed.getAdapter().getCount() == 2);
+		// 返回已解散圈子的圈子页：显示替身的消息
+		page.pause().resume();
+		waitForToast("圈子不存在");
 	}
 }

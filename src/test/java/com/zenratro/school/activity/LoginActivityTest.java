@@ -238,8 +238,9 @@ public class LoginActivityTest {
 		click(login, R.id.tv_login);
 		waitFor(login::isFinishing);
 		tab.pause().resume();
-		// 新用户没有头像，「我的」仍显示他的名字
+		// 「我的」显示新用户的名字和替身给他的头像
 		assertEquals("张妈妈", text(tab.get(), R.id.tv_login));
+		OwnCircles.loaded(PreferenceUtils.getPrefString(login, "image", ""));
 		assertEquals(true, tab.get().findViewById(R.id.head_pic).isClickable());
 	}
 

@@ -49,9 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class OwnCircles {
 
-	/** 手机的共享存储（应用写 /storage/emulated/0/School）和图库里的一张 640x480 的图 */
+	/**
+	 * 手机的共享存储和图库里的一张 640x480 的图。应用启动时（DSApplication）在已有的共享存储里建 School，
+	 * 应用在这里先于 phone() 启动，所以 School 也在这里建：不然先跑的测试里应用写 School/circle.jpg 会失败。
+	 */
 	static void phone() throws Exception {
-		new File("/storage/emulated/0").mkdirs();
+		new File("/storage/emulated/0/School").mkdirs();
 		final File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
 		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		// 手机的媒体库：一张图

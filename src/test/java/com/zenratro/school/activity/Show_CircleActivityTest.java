@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
 import static com.zenratro.school.AppRun.settle;
 import static com.zenratro.school.AppRun.waitFor;
+import static com.zenratro.school.activity.OwnCircles.inRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Show_CircleActivityTest {
 
+	private ActivityController<Show_CircleActivity> page;
 	private Show_CircleActivity activity;
 
 	@BeforeClass
@@ -63,14 +66,18 @@ public class Show_CircleActivityTest {
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 	}
 
-	/** 像圈子首页那样打开圈子 */
-	private void open(String userId, int circle) throws Exception {
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", userId);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Show_CircleActivity.class)
+	/** 像圈子首页那样打开圈子的 Intent */
+	private static Intent intent(int circle) throws Exception {
+		return new Intent(RuntimeEnvironment.getApplication(), Show_CircleActivity.class)
 				.putExtra("circleId", "" + circle)
 				.putExtra("circletitle", data("circles").getJSONObject(circle - 1).getString("name"))
 				.putExtra("circleIntroduce", data("circles").getJSONObject(circle - 1).getString("introduce"));
-		activity = Robolectric.buildActivity(Show_CircleActivity.class, intent).setup().get();
+	}
+
+	private void open(String userId, int circle) throws Exception {
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", userId);
+		page = Robolectric.buildActivity(Show_CircleActivity.class, intent(circle)).setup();
+		activity = page.get();
 		waitFor(() -> text(R.id.show_cirle_name).length() > 0);
 		settle();
 	}
@@ -98,6 +105,15 @@ public class Show_CircleActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
+	/** 看完帖子回到圈子页：列表重载第一页，再加载的是第二页 */
+	private void backFromAPost(int list) throws Exception {
+		page.pause().resume();
+		settle();
+		waitRows(list, 5);
+		loadMore(list);
+		waitRows(list, 9);
+	}
+
 	private void refresh(int list) throws Exception {
 		XListView view = (XListView) activity.findViewById(list);
 		long now = SystemClock.uptimeMillis();
@@ -119,6 +135,15 @@ public class Show_CircleActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.circle_set).getVisibility());
 		open("2", 1);
 		assertEquals(View.GONE, activity.findViewById(R.id.circle_set).getVisibility());
+	}
+
+	@Test
+	public void theOwnersHotTabHasTheOwnersControlsFromItsFirstLoad() throws Exception {
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", "1");
+		// 页面已显示、还没到 onResume：热门页只有第一次加载
+		activity = Robolectric.buildActivity(Show_CircleActivity.class, intent(1)).create().start().visible().get();
+		waitRows(R.id.hot_card_Listview, 5);
+		assertEquals(View.VISIBLE, inRow((ListView) activity.findViewById(R.id.hot_card_Listview), "1", R.id.item_delete).getVisibility());
 	}
 
 	@Test
@@ -165,6 +190,7 @@ public class Show_CircleActivityTest {
 		Intent intent = next(activity, Card_DetailsActivity.class);
 		assertEquals("1", intent.getStringExtra("articleId"));
 		assertEquals("2", intent.getStringExtra("userId"));
+		backFromAPost(R.id.all_Card_ListView);
 	}
 
 	@Test
@@ -180,6 +206,7 @@ public class Show_CircleActivityTest {
 		waitRows(R.id.hot_card_Listview, 9);
 		((ListView) activity.findViewById(R.id.hot_card_Listview)).performItemClick(null, 7, 0);
 		assertEquals(id(R.id.hot_card_Listview, 6), next(activity, Card_DetailsActivity.class).getStringExtra("articleId"));
+		backFromAPost(R.id.hot_card_Listview);
 	}
 
 	@Test

@@ -115,16 +115,24 @@ public class MainCommunityFragmentTest {
 	}
 
 	@Test
-	public void bannersAreNotRepeatedWhenTheNetworkComesBack() throws Exception {
+	public void theNetworkComingBackRepeatsNoBannersAndKeepsThePostsPaging() throws Exception {
 		NetBroadcastReceiver.mListeners.clear();
 		open(null);
 		final ViewPager pager = bannerPager();
 		final int pages = data("banners").length() + 2;
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages);
+		final ListView list = posts();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		scrollToEnd();
+		waitFor(() -> list.getAdapter().getCount() == 10);
 		final PagerAdapter first = pager.getAdapter();
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> pager.getAdapter() != first);
 		assertEquals(pages, pager.getAdapter().getCount());
+		// 热帖回到第一页，再加载的是第二页
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		scrollToEnd();
+		waitFor(() -> list.getAdapter().getCount() == 10);
 	}
 
 	@Test
