@@ -74,10 +74,13 @@ public class CircleAvatarImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable = getDrawable();
 
-		// If the drawable is not a BitmapDrawable, image keeps the last bitmap, which is still
-		// drawn.
+		// A drawable that is not a BitmapDrawable (such as the image loader's rounded one) is
+		// first drawn into a bitmap of the view's size.
 		if (drawable instanceof BitmapDrawable && drawable != null) {
 			image = ((BitmapDrawable) drawable).getBitmap();
+		} else if (drawable != null && getWidth() > 0 && getHeight() > 0) {
+			image = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+			drawable.draw(new Canvas(image));
 		}
 
 		if ((image != null) && (!image.isRecycled())) {

@@ -1,5 +1,6 @@
 package com.zenratro.school.activity;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,10 +73,10 @@ public class Com_Create_CircleActivityTest {
 		assertEquals("杨浦区幼升小的家长交流。", circle.getCrrcleIntroduction());
 		// 图标是上传的那张，由后端替身送回
 		assertTrue(circle.getCircleImg(), circle.getCircleImg().startsWith("http://img.school.example/up/"));
-		created.getAdapter().getView(1, null, created);
+		View row = created.getAdapter().getView(1, null, created);
 		loaded(circle.getCircleImg());
 		// 新圈子在第二个分类（幼升小）里，圈主已关注
-		assertEquals("1", ((TextView) created.getAdapter().getView(1, null, created).findViewById(R.id.follow_Num))
+		assertEquals("1", ((TextView) row.findViewById(R.id.follow_Num))
 				.getText().toString().replace("关注：", ""));
 	}
 

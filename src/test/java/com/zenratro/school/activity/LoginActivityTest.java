@@ -3,6 +3,7 @@ package com.zenratro.school.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -189,6 +191,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void knownUserLogsInAndTheMineTabShowsHim() throws Exception {
 		MainTabActivity main = loggedIn("13800000001", "123456");
 		assertEquals("1", pref("userId"));
@@ -196,6 +199,13 @@ public class LoginActivityTest {
 		assertEquals("王妈妈", text(main, R.id.tv_login));
 		assertEquals("http://img.school.example/img/user1.png", pref("image"));
 		showsPicture(main, R.id.head_pic, "http://img.school.example/img/user1.png");
+		// 圆形头像画出的是替身送来的图，不是默认头像
+		ImageView head = (ImageView) main.findViewById(R.id.head_pic);
+		Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+		head.draw(new Canvas(drawn));
+		Bitmap served = MemoryCacheUtils.findCachedBitmapsForImageUri("http://img.school.example/img/user1.png",
+				ImageLoader.getInstance().getMemoryCache()).get(0);
+		assertEquals(served.getPixel(0, 0), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
 	}
 
 	@Test

@@ -134,7 +134,8 @@ public class MainSearchFragmentTest {
 		open();
 		pick(R.id.grade, 1); // 幼儿园
 		final List<String> kindergartens = schools(s -> s.optString("grade").contains("幼儿园"));
-		waitFor(() -> rows().equals(kindergartens));
+		// 数量也要等到：晚到的数量会盖过下一次筛选的 0
+		waitFor(() -> rows().equals(kindergartens) && ("" + kindergartens.size()).contentEquals(count().getText()));
 		pick(R.id.course, 2); // AP
 		final View message = tab.findViewById(R.id.no_school_msg);
 		waitFor(() -> message.getVisibility() == View.VISIBLE && rows().isEmpty() && "0".contentEquals(count().getText()));
