@@ -269,6 +269,22 @@ public class LoginActivityTest {
 		waitForToast("该手机号尚未注册");
 	}
 
+	/** 账号安全界面：核对号码，取短信验证码填上，再设新密码 */
+	static void newPassword(Account_SafeActivity safe, String phone, String password) throws Exception {
+		assertEquals(phone, text(safe, R.id.rest_phone));
+		click(safe, R.id.reset_vcode);
+		waitForToast("正在发送验证码,请注意查看哦");
+		type(safe, R.id.reset_phone_code, smsCode(phone));
+		click(safe, R.id.tv_next);
+		waitFor(safe::isFinishing);
+		Reset_NewPassWordctivity reset = open(safe, Reset_NewPassWordctivity.class);
+		type(reset, R.id.reset_phoneNum, password);
+		type(reset, R.id.ok_password, password);
+		click(reset, R.id.tv_submit);
+		waitFor(reset::isFinishing);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void forgottenPasswordIsReset() throws Exception {
 		ActivityController<LoginActivity> controller = loginFromMineTab();
@@ -278,18 +294,7 @@ public class LoginActivityTest {
 		type(phone, R.id.reset_phoneNum, "13800000002");
 		click(phone, R.id.tv_next);
 		Account_SafeActivity safe = open(phone, Account_SafeActivity.class);
-		assertEquals("13800000002", text(safe, R.id.rest_phone));
-		click(safe, R.id.reset_vcode);
-		waitForToast("正在发送验证码,请注意查看哦");
-		type(safe, R.id.reset_phone_code, smsCode("13800000002"));
-		click(safe, R.id.tv_next);
-		waitFor(safe::isFinishing);
-		Reset_NewPassWordctivity reset = open(safe, Reset_NewPassWordctivity.class);
-		type(reset, R.id.reset_phoneNum, "li778899");
-		type(reset, R.id.ok_password, "li778899");
-		click(reset, R.id.tv_submit);
-		waitFor(reset::isFinishing);
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		newPassword(safe, "13800000002", "li778899");
 		// 回到登录界面：旧密码不行，新密码（已填好）可以
 		controller.pause().resume();
 		assertEquals("li778899", text(login, R.id.ed_password));

@@ -8,19 +8,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 import static com.zenratro.school.AppRun.next;
-import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.activity.LoginActivityTest.click;
 import static com.zenratro.school.activity.LoginActivityTest.logIn;
 import static com.zenratro.school.activity.LoginActivityTest.loggedIn;
+import static com.zenratro.school.activity.LoginActivityTest.newPassword;
 import static com.zenratro.school.activity.LoginActivityTest.open;
 import static com.zenratro.school.activity.LoginActivityTest.pref;
-import static com.zenratro.school.activity.LoginActivityTest.smsCode;
-import static com.zenratro.school.activity.LoginActivityTest.text;
 import static com.zenratro.school.activity.LoginActivityTest.type;
 import static com.zenratro.school.activity.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -51,18 +48,7 @@ public class Number_SafeActivityTest {
 		Number_SafeActivity number = open(set, Number_SafeActivity.class);
 		click(number, R.id.lay_Update_pass);
 		Account_SafeActivity safe = open(number, Account_SafeActivity.class);
-		assertEquals("13800000001", text(safe, R.id.rest_phone));
-		click(safe, R.id.reset_vcode);
-		waitForToast("正在发送验证码,请注意查看哦");
-		type(safe, R.id.reset_phone_code, smsCode("13800000001"));
-		click(safe, R.id.tv_next);
-		waitFor(safe::isFinishing);
-		Reset_NewPassWordctivity reset = open(safe, Reset_NewPassWordctivity.class);
-		type(reset, R.id.reset_phoneNum, "wang2468");
-		type(reset, R.id.ok_password, "wang2468");
-		click(reset, R.id.tv_submit);
-		waitFor(reset::isFinishing);
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		newPassword(safe, "13800000001", "wang2468");
 		// 退出登录，再登录
 		click(main, R.id.head_pic);
 		Self_MeassagActivity self = open(main, Self_MeassagActivity.class);
