@@ -126,7 +126,7 @@ public class Account_SafeActivity extends BaseActivity implements View.OnClickLi
 
     }
     private void SendVcode(String phoneNum) {
-        String url = "http://api.school.example/Register/send_sms";
+        String url = "https://api.school.example/Register/send_sms";
         try {
             mBtn_Code.TimeStart();
             HttpUtils httpUtils = new HttpUtils();
@@ -166,7 +166,7 @@ public class Account_SafeActivity extends BaseActivity implements View.OnClickLi
 
     }
     private void ProvingPhone(final String Inmobil, String inCode) {
-        String url = "http://api.school.example/User/phoneVerificationCode";
+        String url = "https://api.school.example/User/phoneVerificationCode";
         try {
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
@@ -200,7 +200,7 @@ public class Account_SafeActivity extends BaseActivity implements View.OnClickLi
                         finish();
 
                     }else {
-                        showToast(""+data);
+                        showToast(""+msg);
                     }
                 }
             });

@@ -65,6 +65,7 @@ public class Child_MeassagActivity extends BaseActivity implements View.OnClickL
 		super.onResume();
 		if(mList.size()>0&&mList!=null){
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		getChildList(UserId);
 	}

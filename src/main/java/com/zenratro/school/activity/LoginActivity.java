@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void initView() {
-		// May be null when the launching intent has no "flag" extra. onResume maps null or "" to
-		// "1" and any other value to "3".
+		// May be null when the launching intent has no "flag" extra. onResume maps null, "" and "1"
+		// to "1" and any other value to "3".
 		flag = getIntent().getStringExtra("flag");
 		mLogin_Back = (ImageView) findViewById(R.id.login_back);
 		mTv_Regist = (TextView) findViewById(R.id.tv_regist);
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		super.onResume();
 		// The success handler reads flag: "1" sets a result before closing, and anything else only
 		// finishes.
-		if (flag==null||flag.equals("")) {
+		if (flag==null||flag.equals("")||flag.equals("1")) {
 			flag = "1";
 		}else {
 			flag = "3";

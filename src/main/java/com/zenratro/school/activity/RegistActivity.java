@@ -173,7 +173,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile", phoneNum);
-			final String Url="http://api.example/Register/send_sms";
+			final String Url="https://api.example/Register/send_sms";
 			httpUtils.send(HttpRequest.HttpMethod.POST, Url, params, new RequestCallBack<String>() {
 				
 				@Override
@@ -219,7 +219,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			params.addBodyParameter("code", code);
 			params.addBodyParameter("from", "3");
 			
-			final String Url="http://api.example/Register/Register";
+			final String Url="https://api.example/Register/Register";
 			httpUtils.send(HttpRequest.HttpMethod.POST, Url, params, new RequestCallBack<String>() {
 				
 				@Override
@@ -247,7 +247,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					if(code.equals("0")){
 					showToast(data);
 					PreferenceUtils.setPrefString(RegistActivity.this, "phoneNum", mobile);
-					PreferenceUtils.setPrefString(RegistActivity.this, "password", password);
+					PreferenceUtils.setPrefString(RegistActivity.this, "password", "");
 					finish();
 					}else{
 						showToast(data+"");

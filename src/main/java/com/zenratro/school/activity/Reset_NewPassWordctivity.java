@@ -180,7 +180,7 @@ public class Reset_NewPassWordctivity extends BaseActivity implements View.OnCli
 			params.addBodyParameter("password", password);
 			params.addBodyParameter("confirmpass", confirmPass);
 			
-			final String Url="http://api.example/User/PasswordRetrieve";
+			final String Url="https://api.example/User/PasswordRetrieve";
 			httpUtils.send(HttpRequest.HttpMethod.POST, Url, params, new RequestCallBack<String>() {
 				
 		
@@ -208,7 +208,7 @@ public class Reset_NewPassWordctivity extends BaseActivity implements View.OnCli
 					if(code.equals("0")){
 					showToast(data);
 					PreferenceUtils.setPrefString(Reset_NewPassWordctivity.this, "phoneNum", Mobile);
-					PreferenceUtils.setPrefString(Reset_NewPassWordctivity.this, "password", password);
+					PreferenceUtils.setPrefString(Reset_NewPassWordctivity.this, "password", "");
 					finish();
 					}else{
 						showToast(data+"");

@@ -69,6 +69,7 @@ public class Reset_PhoneNumActivity extends BaseActivity implements View.OnClick
 					
 					mTv_Next.setBackgroundResource(R.drawable.login_btn_shape_nomal);
 					mTv_Next.setTextColor(getResources().getColor(R.color.title_color));
+					mTv_Next.setEnabled(false);
 				}
                 
 			}

@@ -65,6 +65,8 @@ public class Child_MeassagActivityTest {
 	/** 回到列表：onResume 重新请求，等到 n 行 */
 	private void back(final int n) throws Exception {
 		children.pause().resume();
+		// 回复到来之前：清空的列表已告知 ListView（否则下一次排版抛异常）
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
 	}
 

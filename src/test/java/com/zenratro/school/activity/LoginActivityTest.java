@@ -243,10 +243,14 @@ public class LoginActivityTest {
 		waitFor(regist::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		controller.pause().resume();
+		// 号码填好，密码不存：再输一次
 		assertEquals("13900000003", text(login, R.id.ed_phoneNum));
-		assertEquals("zhang123", text(login, R.id.ed_password));
+		assertEquals("", text(login, R.id.ed_password));
+		type(login, R.id.ed_password, "zhang123");
 		click(login, R.id.tv_login);
 		waitFor(login::isFinishing);
+		// 从「我的」打开（flag 1），回来过一次后登录仍交回结果
+		assertEquals(2, shadowOf(login).getResultCode());
 		tab.pause().resume();
 		// 「我的」显示新用户的名字和替身给他的头像
 		assertEquals("张妈妈", text(tab.get(), R.id.tv_login));
@@ -295,9 +299,9 @@ public class LoginActivityTest {
 		click(phone, R.id.tv_next);
 		Account_SafeActivity safe = open(phone, Account_SafeActivity.class);
 		newPassword(safe, "13800000002", "li778899");
-		// 回到登录界面：旧密码不行，新密码（已填好）可以
+		// 回到登录界面：新密码没有存下；旧密码不行，新密码可以
 		controller.pause().resume();
-		assertEquals("li778899", text(login, R.id.ed_password));
+		assertEquals("", text(login, R.id.ed_password));
 		type(login, R.id.ed_password, "654321");
 		click(login, R.id.tv_login);
 		waitForToast("密码错误");
