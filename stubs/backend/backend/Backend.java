@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class Backend {
 
 	/** 应用代码里的 https 主机，写进证书的 SAN */
-	private static final String HTTPS_HOSTS = "dns:api.campus.example,dns:api.example,dns:api.school.example";
+	private static final String HTTPS_HOSTS = "dns:api.campus.example,dns:api.example,dns:api.school.example,dns:api.circle.example";
 	/** 种子数据：此目录下每个 .json 文件的顶层键合在一起 */
 	private static final File DATA = new File("stubs/backend");
 	private static final File STORE = new File("target/backend.p12");

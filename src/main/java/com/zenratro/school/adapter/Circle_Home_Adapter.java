@@ -110,6 +110,10 @@ public class Circle_Home_Adapter extends BaseAdapter {
 				String img_Url = bean.getPicUrl();
 				ImageLoader.getInstance().displayImage(img_Url,
 						holder.circleImg, options);
+			} else {
+				// 没有图片的圈子：换回默认图，也不让这一行之前的加载再显示出来
+				ImageLoader.getInstance().cancelDisplayTask(holder.circleImg);
+				holder.circleImg.setImageResource(R.drawable.pic);
 			}
 
 			holder.circleName.setText(""+bean.getName());
@@ -164,6 +168,7 @@ public class Circle_Home_Adapter extends BaseAdapter {
 								@Override
 								public void onFailure(HttpException exception, String message) {
 									Log.e("dx", "取消圈子关注失败");
+									bean.setIsFollow("1");
 								}
 
 								@Override
@@ -184,6 +189,8 @@ public class Circle_Home_Adapter extends BaseAdapter {
 									if(code.equals("0")) {
 										Toast.makeText(context, "已取消圈子关注", Toast.LENGTH_SHORT).show();
 										notifyDataSetChanged();
+									} else {
+										bean.setIsFollow("1");
 									}
 								}
 							});
@@ -203,6 +210,7 @@ public class Circle_Home_Adapter extends BaseAdapter {
 								@Override
 								public void onFailure(HttpException exception, String message) {
 									Log.e("dx", "圈子关注失败");
+									bean.setIsFollow("0");
 								}
 
 								@Override
@@ -223,6 +231,8 @@ public class Circle_Home_Adapter extends BaseAdapter {
 									if(code.equals("0")) {
 										Toast.makeText(context, "圈子关注成功", Toast.LENGTH_SHORT).show();
 										notifyDataSetChanged();
+									} else {
+										bean.setIsFollow("0");
 									}
 								}
 							});

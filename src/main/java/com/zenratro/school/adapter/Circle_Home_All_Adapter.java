@@ -165,6 +165,7 @@ public View getChildView(int groupPosition, int childPosition, boolean isLastChi
                         @Override
                         public void onFailure(HttpException exception, String message) {
                             Log.e("circle", "取消圈子关注失败");
+                            catalog.setIsFollow("1");
 
                         }
 
@@ -186,6 +187,8 @@ public View getChildView(int groupPosition, int childPosition, boolean isLastChi
                                 Toast.makeText(context, "已取消圈子关注", Toast.LENGTH_SHORT).show();
                                 notifyDataSetChanged();
 
+                            } else {
+                                catalog.setIsFollow("1");
                             }
                         }
                     });
@@ -202,6 +205,7 @@ public View getChildView(int groupPosition, int childPosition, boolean isLastChi
                             @Override
                             public void onFailure(HttpException exception, String message) {
                                 Log.e("circle", "圈子关注失败");
+                                catalog.setIsFollow("0");
 
                             }
 
@@ -223,6 +227,8 @@ public View getChildView(int groupPosition, int childPosition, boolean isLastChi
                                     Toast.makeText(context, "圈子关注成功", Toast.LENGTH_SHORT).show();
                                     notifyDataSetChanged();
 
+                                } else {
+                                    catalog.setIsFollow("0");
                                 }
                             }
                         });

@@ -59,6 +59,9 @@ public View getView(int position, View converView, ViewGroup parent) {
         holder.tv_name.setText("" + bean.getName());
         if (!bean.getCirclr_icon().equals("")) {
             ImageLoader.getInstance().displayImage(bean.getCirclr_icon(), holder.iv_circlr_icon, DSApplication.getInst().getDefaultDisplayImageOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_circlr_icon);
+            holder.iv_circlr_icon.setImageResource(R.drawable.pic);
         }
 
     }

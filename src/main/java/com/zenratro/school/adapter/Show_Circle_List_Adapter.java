@@ -149,7 +149,7 @@ public class Show_Circle_List_Adapter extends BaseAdapter {
 							params.addBodyParameter("article_id", articleId);// 当前点击帖子的id
 							params.addBodyParameter("user_id", UserId);// 当前用户id
 									
-							http.send(HttpRequest.HttpMethod.POST, "http://api.circle.example/Article/top", params,
+							http.send(HttpRequest.HttpMethod.POST, "https://api.circle.example/Article/top", params,
 									new RequestCallBack<String>() {
 										@Override
 										public void onFailure(HttpException arg0,
@@ -202,7 +202,7 @@ public class Show_Circle_List_Adapter extends BaseAdapter {
 							params.addBodyParameter("article_id", articleId);// 当前点击帖子的id
 							params.addBodyParameter("user_id", UserId);// 当前用户id
 									
-							http.send(HttpRequest.HttpMethod.POST, "http://api.circle.example/Article/TopCancel", params,
+							http.send(HttpRequest.HttpMethod.POST, "https://api.circle.example/Article/TopCancel", params,
 									new RequestCallBack<String>() {
 										@Override
 										public void onFailure(HttpException arg0,
@@ -252,7 +252,7 @@ public class Show_Circle_List_Adapter extends BaseAdapter {
 							params.addBodyParameter("article_id", articleId);// 当前点击帖子的id
 							params.addBodyParameter("user_id", UserId);// 当前用户id
 									
-							http.send(HttpRequest.HttpMethod.POST, "http://api.circle.example/Article/Very", params,
+							http.send(HttpRequest.HttpMethod.POST, "https://api.circle.example/Article/Very", params,
 									new RequestCallBack<String>() {
 										@Override
 										public void onFailure(HttpException arg0,
@@ -302,7 +302,7 @@ public class Show_Circle_List_Adapter extends BaseAdapter {
 									params.addBodyParameter("article_id", articleId);// 当前点击帖子的id
 									params.addBodyParameter("user_id", UserId);// 当前用户id
 											
-									http.send(HttpRequest.HttpMethod.POST, "http://api.circle.example/Article/VeryCancel", params,
+									http.send(HttpRequest.HttpMethod.POST, "https://api.circle.example/Article/VeryCancel", params,
 											new RequestCallBack<String>() {
 												@Override
 												public void onFailure(HttpException arg0,
@@ -355,7 +355,7 @@ public class Show_Circle_List_Adapter extends BaseAdapter {
 									params.addBodyParameter("article_id", articleId);// 当前点击帖子的id
 									params.addBodyParameter("user_id", UserId);// 当前用户id
 											
-									http.send(HttpRequest.HttpMethod.POST, "http://api.circle.example/Article/VeryCancel", params,
+									http.send(HttpRequest.HttpMethod.POST, "https://api.circle.example/Article/VeryCancel", params,
 											new RequestCallBack<String>() {
 												@Override
 												public void onFailure(HttpException arg0,
@@ -404,7 +404,7 @@ public class Show_Circle_List_Adapter extends BaseAdapter {
 					
 					Log.e("dx", CircleId+","+articleId+","+UserId);
 							
-					http.send(HttpRequest.HttpMethod.POST, "http://api.circle.example/Article/delete", params,
+					http.send(HttpRequest.HttpMethod.POST, "https://api.circle.example/Article/delete", params,
 							new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0,

@@ -179,7 +179,7 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+			JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 			// Here "data" must be an object that holds the "group" array. It is not the array
 			// itself, unlike in the flat list parsers.
 			JSONArray jsonArray = jsonObject1.optJSONArray("group");
@@ -271,8 +271,8 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject1 =  jsonObject.optJSONObject("data");
-			JSONObject jsonObject22 = jsonObject1.optJSONObject("newest");
+			JSONObject jsonObject1 =  jsonObject.getJSONObject("data");
+			JSONObject jsonObject22 = jsonObject1.getJSONObject("newest");
 			JSONArray jsonArray = jsonObject22.optJSONArray("data");
 			// count_num is read next to the inner "data" array under "newest". It is the section
 			// total, not the length of this page.
@@ -321,10 +321,10 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject1 =  jsonObject.optJSONObject("data");
+			JSONObject jsonObject1 =  jsonObject.getJSONObject("data");
 			// This uses the same layout as getCircleNewData, but the section sits under the
 			// "appraise" key of "data".
-			JSONObject jsonObject22 = jsonObject1.optJSONObject("appraise");
+			JSONObject jsonObject22 = jsonObject1.getJSONObject("appraise");
 			
 			JSONArray jsonArray = jsonObject22.optJSONArray("data");
 			String  circleNum = jsonObject22.optString("count_num");
@@ -367,7 +367,7 @@ public class JsonUtils {
 		List<Circle_Details_Bean> Meassaget = new ArrayList<Circle_Details_Bean>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+			JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 			JSONObject jsonObject2 = jsonObject1.optJSONObject("circle");
 			// "circle" is a single object, not an array. The list gets at most one bean, and an
 			// empty object gives an empty list.
@@ -412,7 +412,7 @@ public class JsonUtils {
 		List<Show_Circle_Bean>  myCreateList = new ArrayList<Show_Circle_Bean>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+			JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 			
 			// Posts sit under "data"."article" here. getSearchCard reads the same fields, but
 			// straight from a "data" array.
@@ -1071,6 +1071,7 @@ public class JsonUtils {
 					// array indices.
 					if (!mapInfo.equals("")) {
 						//map_info 格式为 "经度,纬度"
+						try {
 						String[] arra = mapInfo.split(",");
 						// map_info is "longitude,latitude", so index 1 is the latitude and index 0
 						// the longitude. For example, "116.40,39.90" gives latitude 39.90 and
@@ -1081,6 +1082,9 @@ public class JsonUtils {
 						double longitude = Double.parseDouble(s_longitude);
 						MapInfo Bean = new MapInfo(latitude, longitude, name,schoolId, introduce);
 						List1.add(Bean);
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+							// map_info 不是 "经度,纬度"：这所学校同样不标点
+						}
 					}
 				}
 				
@@ -1108,7 +1112,7 @@ public class JsonUtils {
 			JSONObject jsonObject = new JSONObject(result);
 			// "data" is a single object here. When parsing succeeds, the list holds exactly one
 			// bean, and missing fields become "".
-			JSONObject jsonObject2 = jsonObject.optJSONObject("data");
+			JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 			
 			String email = jsonObject2.optString("email");
 			String IsNation= jsonObject2.optString("nationality");

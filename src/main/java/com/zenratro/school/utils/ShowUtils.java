@@ -27,6 +27,8 @@ public class ShowUtils {
 			}
 			customProgressDialog.show();
 		} catch (Exception e) {
+			// 对话框属于已销毁的界面，显示不了：丢掉它，下次为新的界面重建
+			customProgressDialog = null;
 		}
 	}
 

@@ -81,6 +81,9 @@ public class CircleAvatarImageView extends ImageView {
 		} else if (drawable != null && getWidth() > 0 && getHeight() > 0) {
 			image = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			drawable.draw(new Canvas(image));
+		} else if (drawable == null) {
+			// 图片已清除：不再画上一次的位图
+			image = null;
 		}
 
 		if ((image != null) && (!image.isRecycled())) {

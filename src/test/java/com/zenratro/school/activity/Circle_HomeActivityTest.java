@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -163,6 +165,25 @@ public class Circle_HomeActivityTest {
 		row = child(directory(), 0, 1);
 		assertEquals("关注", text(row, R.id.home_isfollow));
 		assertEquals("关注:1", text(row, R.id.home_follow_Num));
+	}
+
+	@Test
+	public void aRowWithoutIconShowsTheDefaultAndAFailedFollowIsUndone() throws Exception {
+		logIn("1");
+		ListView newest = (ListView) directory().findViewById(R.id.new_circle);
+		// 第二行“浦东家长群”的图片到了以后，这一行给没有图片的第一行“课外兴趣班”复用
+		newest.getAdapter().getView(1, null, newest);
+		OwnCircles.loaded("http://img.school.example/img/circle6.png");
+		View row = newest.getAdapter().getView(0, newest.getAdapter().getView(1, null, newest), newest);
+		assertEquals(R.drawable.pic, shadowOf(((ImageView) row.findViewById(R.id.home_circle_img)).getDrawable()).getCreatedFromResId());
+		// 网络断了关注失败：这一行仍算未关注，再点发的还是关注
+		row = newest.getAdapter().getView(1, null, newest);
+		Backend.stop();
+		row.findViewById(R.id.home_isfollow).performClick();
+		waitFor(() -> ShadowLog.getLogsForTag("dx").stream().anyMatch(log -> log.msg.equals("圈子关注失败")));
+		Backend.start();
+		row.findViewById(R.id.home_isfollow).performClick();
+		waitFor(() -> "圈子关注成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

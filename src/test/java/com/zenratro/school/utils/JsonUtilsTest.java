@@ -39,7 +39,7 @@ public class JsonUtilsTest {
 	/** Show_Circle_Bean 的 getter 与键 */
 	private static final String POST = "getUserImg=user_img getUserName=user_name getLastTime=add_time getTop=top getVery=very getId=id"
 			+ " getTitle=title getContent=content getCardImg=img getAssess=assess getCommentNum=comment_num getCollect=collect";
-	/** data 是对象的解析方法：缺 data 或 data 为数组时抛 NullPointerException，不在共用规则里 */
+	/** data 是对象的解析方法：元素的共用规则不适用 */
 	private static final List<String> DATA_OBJECT = Arrays.asList("getCircleHomeData", "getCircleNewData",
 			"getCircleOfficialData", "getCircleMsg", "getCircleDetailsList", "getOtherList");
 	/** 元素有自己规则的解析方法 */
@@ -97,11 +97,12 @@ public class JsonUtilsTest {
 		assertEquals(26, all.size());
 		for (Method m : all) {
 			assertEquals(m.getName(), Collections.emptyList(), m.invoke(null, "<html>502 Bad Gateway</html>"));
-			if (!DATA_OBJECT.contains(m.getName())) {
-				assertEquals(m.getName(), Collections.emptyList(), m.invoke(null, "{\"code\":\"1\",\"msg\":\"没有数据\"}"));
-				assertEquals(m.getName(), Collections.emptyList(), m.invoke(null, reply(new JSONArray())));
-			}
+			assertEquals(m.getName(), Collections.emptyList(), m.invoke(null, "{\"code\":\"1\",\"msg\":\"没有数据\"}"));
+			assertEquals(m.getName(), Collections.emptyList(), m.invoke(null, reply(new JSONArray())));
 		}
+		// data 里缺了最新、官方两段
+		assertEquals(Collections.emptyList(), JsonUtils.getCircleNewData(reply(new JSONObject())));
+		assertEquals(Collections.emptyList(), JsonUtils.getCircleOfficialData(reply(new JSONObject())));
 	}
 
 	@Test
@@ -221,6 +222,8 @@ public class JsonUtilsTest {
 		JSONArray data = new JSONArray()
 				.put(item(KEYS).put("map_info", "116.40,39.90"))
 				.put(item(KEYS))
+				.put(new JSONObject().put("sid", "5").put("map_info", "116.40"))
+				.put(new JSONObject().put("sid", "6").put("map_info", "东经,北纬"))
 				.put(new JSONObject().put("sid", "7").put("map_info", "121.47,31.23"));
 		List<MapInfo> list = JsonUtils.getMapList(reply(data));
 		assertEquals(2, list.size());
