@@ -140,6 +140,13 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 与 onCreateView 中的注册成对：视图没了就不再收网络变化
+		NetBroadcastReceiver.mListeners.remove(this);
+	}
+
+	@Override
 	protected void initView() {
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
@@ -429,6 +436,10 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 								imageUrls.clear();
 							}
 							imageUrls = JsonUtils.getHotBanner(result);
+							// 没有广告时不放轮播（首尾各多放一张要至少一张），已有的轮播图留着
+							if (imageUrls.isEmpty()) {
+								return;
+							}
 							// 网络恢复时重新加载，先清掉上一次的轮播图
 							infos.clear();
 							views.clear();

@@ -344,7 +344,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 		String UserName = PreferenceUtils.getPrefString(mContext, "userName", "\u7528\u6237\u540d");
 		String UserImg = PreferenceUtils.getPrefString(mContext, "image", "0");
 		
-		if(UserImg.equals("0"))//未登录
+		if(UserID.equals("0"))//未登录
 		{
 			mHead_Pic.setImageResource(R.drawable.head_pic);
 			mTv_Login.setText("\u7acb\u5373\u767b\u5f55");

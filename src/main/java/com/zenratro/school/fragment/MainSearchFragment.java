@@ -124,7 +124,7 @@ public class MainSearchFragment extends BaseFragment implements
 	private int intpage = 1;
 	/**
 	 * Guards against overlapping load-more requests. It is cleared when a request is scheduled and
-	 * set back to true only in the code "0" branch of getSchoolListMore.
+	 * set back to true when getSchoolListMore's request ends, whether it succeeds or fails.
 	 */
 	private boolean IsMore = true; // 是否开启点击加载更多
 
@@ -161,6 +161,13 @@ public class MainSearchFragment extends BaseFragment implements
 		UserId = PreferenceUtils.getPrefString(mContext, "userId", "0");
 		init();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Paired with the registration in onCreateView, so a destroyed view is no longer notified.
+		NetBroadcastReceiver.mListeners.remove(this);
 	}
 
 	@Override
@@ -670,6 +677,10 @@ public class MainSearchFragment extends BaseFragment implements
 					public void onFailure(HttpException exception,
 							String errorMsg) {
 						Log.e("dx", "学校列表获取失败");
+						// 这一页没取到：下次加载更多再取它
+						intpage -= 1;
+						mSchool_ListView.stopLoadMore();
+						IsMore = true;
 					}
 
 					@Override
@@ -719,6 +730,9 @@ public class MainSearchFragment extends BaseFragment implements
 							IsMore = true;
 						} else {
 							showToast(msg);
+							intpage -= 1;
+							mSchool_ListView.stopLoadMore();
+							IsMore = true;
 						}
 					}
 				});

@@ -195,6 +195,10 @@ public class Mine_Card_Comment_Meassage_Fragment extends ViewPageFragment
 
 							if (mList.size() <= 0) {
 								mCard_Com_Msg.setVisibility(View.VISIBLE);
+								// 列表也换成空的，不再显示旧的消息
+								mAdapter = new Comment_Card_Adapter(mList,
+										mContext);
+								mCard_CommentListView.setAdapter(mAdapter);
 							} else {
 								mAdapter = new Comment_Card_Adapter(mList,
 										mContext);

@@ -145,6 +145,9 @@ public class Mine_Collection_CardFragment extends ViewPageFragment implements
 
 		} else {
 			mCardList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			intpage = 1;
 			loadListData(UserId, "1");
 		}
@@ -197,6 +200,10 @@ public class Mine_Collection_CardFragment extends ViewPageFragment implements
 
 							if (mCardList.size() <= 0) {
 								mCollect_Card_Msg.setVisibility(View.VISIBLE);
+								// 列表也换成空的，不再显示旧的帖子
+								mAdapter = new Mine_MyCard_Adapter(mCardList,
+										mContext, IsDelete);
+								mCollection_Card_ListView.setAdapter(mAdapter);
 
 							} else {
 								mAdapter = new Mine_MyCard_Adapter(mCardList,

@@ -155,8 +155,11 @@ public class Mine_Collection_ConsultationFragment extends ViewPageFragment
 			showToast("您还未登录");
 		} else {
 			// Runs on every return to the fragment. This empties the list the current adapter
-			// holds, and the response then swaps in a new list and adapter.
+			// holds (and tells the list), and the response then swaps in a new list and adapter.
 			mHotTodayList.clear();
+			if (mTodayAdapter != null) {
+				mTodayAdapter.notifyDataSetChanged();
+			}
 			intpage = 1;
 			loadListData(UserId, "1");
 		}
@@ -211,9 +214,13 @@ public class Mine_Collection_ConsultationFragment extends ViewPageFragment
 								mConsultation_listview.setPullLoadEnable(true);
 							}
 							if (mHotTodayList.size() <= 0) {
-								// An empty result only shows the empty message; any earlier
-								// adapter stays on the list.
+								// An empty result shows the empty message, and the list gets an
+								// adapter on the empty list in place of any earlier one.
 								mCollect_News_Msg.setVisibility(View.VISIBLE);
+								mTodayAdapter = new Home_HotToday_Adapter(
+										mHotTodayList, mContext);
+								mConsultation_listview
+										.setAdapter(mTodayAdapter);
 							} else {
 								mTodayAdapter = new Home_HotToday_Adapter(
 										mHotTodayList, mContext);

@@ -149,8 +149,11 @@ public class Mine_Collection_SchoolFragment extends ViewPageFragment
 			showToast("您还没登录");
 		} else {
 			// Empties the list the current adapter holds before page 1 is fetched again on each
-			// resume.
+			// resume, and tells the list so that it shows no rows meanwhile.
 			mSchoolList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			intpage = 1;
 			loadListData(UserId, "1");
 		}
@@ -205,9 +208,12 @@ public class Mine_Collection_SchoolFragment extends ViewPageFragment
 								mCollection_School.setPullLoadEnable(true);
 							}
 							if (mSchoolList.size() <= 0) {
-								// With no schools, only the empty message is shown and any
-								// previous adapter remains.
+								// With no schools, the empty message is shown and the list
+								// gets an adapter on the empty list in place of the previous one.
 								mCollect_School_Msg.setVisibility(View.VISIBLE);
+								mAdapter = new Search_School_List_Adapter(
+										mSchoolList, mContext);
+								mCollection_School.setAdapter(mAdapter);
 							} else {
 								mAdapter = new Search_School_List_Adapter(
 										mSchoolList, mContext);

@@ -168,6 +168,9 @@ public class Mine_Send_CardFragment extends ViewPageFragment implements View.OnC
 					}
 					if(mCardList.size()<=0){
 						mSend_Msg.setVisibility(View.VISIBLE);
+						//列表也换成空的，不再显示旧的帖子
+						mAdapter = new Mine_MyCard_Adapter(mCardList, mContext, Isdelete);
+						mSend_ListView_Card.setAdapter(mAdapter);
 					}else{
 						mAdapter = new Mine_MyCard_Adapter(mCardList, mContext, Isdelete);
 						mSend_ListView_Card.setAdapter(mAdapter);}

@@ -1,6 +1,7 @@
 package com.zenratro.school.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenratro.school.R;
@@ -8,6 +9,7 @@ import com.zenratro.school.R;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 import static com.zenratro.school.AppRun.next;
+import static com.zenratro.school.AppRun.waitFor;
+import static com.zenratro.school.MineLists.count;
 import static com.zenratro.school.MineLists.newest;
 import static com.zenratro.school.MineLists.open;
 import static com.zenratro.school.MineLists.pages;
@@ -59,6 +63,26 @@ public class MyCardActivityTest {
 		assertEquals(posts.get(5).getString("id"), intent.getStringExtra("articleId"));
 		assertEquals(posts.get(5).getString("content"), intent.getStringExtra("articleContent"));
 		assertEquals("1", intent.getStringExtra("userId"));
+	}
+
+	@Test
+	public void refreshToNoPostsEmptiesTheList() throws Exception {
+		MyCardActivity activity = open("1", R.id.lay_my_card, MyCardActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.send_ListView_Card);
+		waitFor(() -> count(list) == 5);
+		// 用户 1 的帖子都被圈主删掉了
+		JSONArray articles = Backend.live("articles");
+		for (int i = 0; i < articles.length(); i++)
+			if (articles.getJSONObject(i).optString("user_id").equals("1"))
+				articles.getJSONObject(i).put("deleted", "1");
+		try {
+			refresh(list);
+			waitFor(() -> activity.findViewById(R.id.send_msg).getVisibility() == View.VISIBLE);
+			assertEquals(0, count(list));
+		} finally {
+			Backend.stop();
+			Backend.start();
+		}
 	}
 
 	@Test

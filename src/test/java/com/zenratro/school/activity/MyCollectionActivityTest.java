@@ -90,6 +90,28 @@ public class MyCollectionActivityTest {
 	}
 
 	@Test
+	public void returningEmptiesTheShownRowsBeforeTheReply() throws Exception {
+		ActivityController<MyCollectionActivity> controller = start("1", R.id.lay_my_collection, MyCollectionActivity.class);
+		MyCollectionActivity activity = controller.get();
+		activity.findViewById(R.id.tv_card).performClick();
+		for (int id : new int[] { R.id.collection_school, R.id.Collection_car_ListView, R.id.collection_consultation_listview }) {
+			ListView list = (ListView) activity.findViewById(id);
+			waitFor(() -> count(list) > 0);
+		}
+		Backend.stop();
+		try {
+			controller.pause().resume();
+			// 列表记下的行数与它的 adapter 一致（否则布局时抛出 IllegalStateException）
+			for (int id : new int[] { R.id.collection_school, R.id.Collection_car_ListView, R.id.collection_consultation_listview }) {
+				ListView list = (ListView) activity.findViewById(id);
+				assertEquals(list.getAdapter().getCount(), list.getCount());
+			}
+		} finally {
+			Backend.start();
+		}
+	}
+
+	@Test
 	public void noCollectedNewsShowsTheMessage() throws Exception {
 		// 用户 2 没有收藏资讯
 		MyCollectionActivity activity = open("2", R.id.lay_my_collection, MyCollectionActivity.class);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,10 +32,12 @@ import backend.Backend;
 
 import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
+import static com.zenratro.school.AppRun.settle;
 import static com.zenratro.school.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 首页：轮播图、热门资讯、家长热帖、热门学校和学校总数，数据来自后端替身。
@@ -93,6 +96,33 @@ public class MainHomeFragmentTest {
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> pager.getAdapter() != first);
 		assertEquals(pages, pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void aClosedTabNoLongerHearsTheNetwork() throws Exception {
+		NetBroadcastReceiver.mListeners.clear();
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		assertEquals(1, NetBroadcastReceiver.mListeners.size());
+		settle();
+		controller.destroy();
+		assertTrue(NetBroadcastReceiver.mListeners.isEmpty());
+	}
+
+	@Test
+	public void noBannersLeaveTheRestOfTheTab() throws Exception {
+		JSONArray banners = Backend.live("banners");
+		while (banners.length() > 0)
+			banners.remove(0);
+		try {
+			open();
+			final TextView count = (TextView) activity.findViewById(R.id.school_Num);
+			waitFor(() -> count.getText().length() > 0);
+			settle();
+			assertNull(bannerPager().getAdapter());
+		} finally {
+			Backend.stop();
+			Backend.start();
+		}
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
 import static com.zenratro.school.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,18 @@ public class MainMineFragmentTest {
 		Intent download = shadowOf(set).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(data("app_version").getJSONObject(0).getString("url"), download.getDataString());
+	}
+
+	@Test
+	public void loggedInWithoutAPictureShowsTheName() throws Exception {
+		logIn();
+		// 没存头像
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "image", "0");
+		openMine();
+		TextView name = (TextView) activity.findViewById(R.id.tv_login);
+		assertEquals(PreferenceUtils.getPrefString(activity, "userName", ""), name.getText().toString());
+		assertFalse(name.isClickable());
+		assertTrue(activity.findViewById(R.id.head_pic).isClickable());
 	}
 
 	@Test

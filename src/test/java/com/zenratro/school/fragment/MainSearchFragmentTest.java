@@ -12,6 +12,7 @@ import com.zenratro.school.R;
 import com.zenratro.school.SchoolLists;
 import com.zenratro.school.activity.MainTabActivity;
 import com.zenratro.school.activity.School_DetailsActivity;
+import com.zenratro.school.utils.NetBroadcastReceiver;
 import com.zenratro.school.view.XListView;
 
 import java.time.Duration;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -40,6 +43,7 @@ import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.SchoolLists.loadMore;
 import static com.zenratro.school.SchoolLists.schools;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,6 +55,7 @@ public class MainSearchFragmentTest {
 	/** 后端替身每页条数 */
 	private static final int PAGE = 5;
 
+	private ActivityController<MainTabActivity> controller;
 	private MainTabActivity activity;
 	private View tab;
 	private XListView list;
@@ -67,7 +72,8 @@ public class MainSearchFragmentTest {
 
 	/** 打开应用，点找学校，等第一页和总数 */
 	private void open() throws Exception {
-		activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		activity = controller.get();
 		activity.findViewById(R.id.btn_main_search).performClick();
 		tab = activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.container + ":" + R.id.btn_main_search).getView();
@@ -164,6 +170,30 @@ public class MainSearchFragmentTest {
 		loadMore(list);
 		waitFor(() -> "已加载所有学校".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(all, rows());
+	}
+
+	@Test
+	public void aFailedLoadMoreIsTriedAgainFromTheSamePage() throws Exception {
+		open();
+		Backend.stop();
+		try {
+			loadMore(list);
+			waitFor(() -> ShadowLog.getLogsForTag("dx").stream().anyMatch(l -> l.msg.equals("学校列表获取失败")));
+		} finally {
+			Backend.start();
+		}
+		final List<String> all = schools(s -> true);
+		loadMore(list);
+		waitFor(() -> rows().equals(all.subList(0, 2 * PAGE)));
+	}
+
+	@Test
+	public void closedTabsNoLongerHearTheNetwork() throws Exception {
+		NetBroadcastReceiver.mListeners.clear();
+		open();
+		assertEquals(2, NetBroadcastReceiver.mListeners.size()); // 首页和找学校
+		controller.destroy();
+		assertTrue(NetBroadcastReceiver.mListeners.isEmpty());
 	}
 
 	@Test
