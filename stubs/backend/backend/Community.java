@@ -85,8 +85,8 @@ class Community {
 		route("/Article.html", p -> {
 			String user = p.get("user_id");
 			JSONObject c = circle(p.get("circle_id"));
-			if (c == null) // 应用先读 data.circle 再看 code
-				return fail("圈子不存在").put("data", new JSONObject().put("circle", new JSONObject()));
+			if (c == null)
+				return fail("圈子不存在");
 			List<JSONObject> posts = live(where(items("articles"), "circle_id", c.optString("id")));
 			String order = p.get("order");
 			if ("2".equals(order))

@@ -150,8 +150,8 @@ public class Circle_All_CardFragment extends ViewPageFragment implements
 							JSONObject rootObject=new JSONObject(data.result.toString());
 							code=rootObject.optString("code");
 							msg=rootObject.optString("msg");
-							JSONObject dataObject=rootObject.optJSONObject("data");
-							JSONObject circleObject=dataObject.optJSONObject("circle");
+							JSONObject dataObject=rootObject.getJSONObject("data");
+							JSONObject circleObject=dataObject.getJSONObject("circle");
 							isMaster=circleObject.optString("is_owner");//是否为群主
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -253,8 +253,8 @@ public class Circle_All_CardFragment extends ViewPageFragment implements
 							JSONObject rootObject=new JSONObject(data.result.toString());
 							code=rootObject.optString("code");
 							msg=rootObject.optString("msg");
-							JSONObject dataObject=rootObject.optJSONObject("data");
-							JSONObject circleObject=dataObject.optJSONObject("circle");
+							JSONObject dataObject=rootObject.getJSONObject("data");
+							JSONObject circleObject=dataObject.getJSONObject("circle");
 							isMaster=circleObject.optString("is_owner");//是否为群主
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -270,6 +270,7 @@ public class Circle_All_CardFragment extends ViewPageFragment implements
 										mListView.setVisibility(View.GONE);
 									} else {
 										mList = mListMore;
+										mShow_Msg.setVisibility(View.GONE);
 										mAdapter = new Show_Circle_List_Adapter(mListMore,mContext,isMaster,circleId,"0");
 										mListView.setAdapter(mAdapter);
 									}

@@ -117,6 +117,8 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 重新加载第一页，之后从第二页加载
+		intpage = 1;
 		loadCircleData(circleId, UserId, "1");
 	}
 
@@ -149,7 +151,7 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 									.toString());
 							code = jsonObject.optString("code");
 							msg = jsonObject.optString("msg");
-							JSONObject mCircleObject = jsonObject.optJSONObject("data").optJSONObject("circle");
+							JSONObject mCircleObject = jsonObject.getJSONObject("data").getJSONObject("circle");
 			    			isMaster = mCircleObject.optString("is_owner");
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -259,7 +261,7 @@ public class Circle_Essence_CardFragment extends ViewPageFragment implements
 									.toString());
 							code = jsonObject.optString("code");
 							msg = jsonObject.optString("msg");
-							JSONObject mCircleObject = jsonObject.optJSONObject("data").optJSONObject("circle");
+							JSONObject mCircleObject = jsonObject.getJSONObject("data").getJSONObject("circle");
 			    			isMaster = mCircleObject.optString("is_owner");
 			    			Log.e("dx", isMaster+"是否是圈主");
 						} catch (JSONException e) {

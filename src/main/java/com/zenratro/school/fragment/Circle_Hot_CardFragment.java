@@ -157,8 +157,8 @@ public class Circle_Hot_CardFragment extends ViewPageFragment implements
 							code = jsonObject.optString("code");
 							msg = jsonObject.optString("msg");
 							JSONObject circleObject = jsonObject
-									.optJSONObject("data")
-									.optJSONObject("circle");
+									.getJSONObject("data")
+									.getJSONObject("circle");
 							isMaster = circleObject.optString("is_owner");
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -259,8 +259,8 @@ public class Circle_Hot_CardFragment extends ViewPageFragment implements
 							code = jsonObject.optString("code");
 							msg = jsonObject.optString("msg");
 							JSONObject circleObject = jsonObject
-									.optJSONObject("data")
-									.optJSONObject("circle");
+									.getJSONObject("data")
+									.getJSONObject("circle");
 							isMaster = circleObject.optString("is_owner");
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -277,6 +277,7 @@ public class Circle_Hot_CardFragment extends ViewPageFragment implements
 									mHot_Card_Listview
 											.setVisibility(View.GONE);
 								} else {
+									mShow_Msg.setVisibility(View.GONE);
 									mAdapter = new Show_Circle_List_Adapter(
 											mListMore, mContext, isMaster,
 											circleId, "0");

@@ -154,6 +154,9 @@ public class MainCommunityFragment extends BaseFragment implements
 		mIn_Mycircle = (LinearLayout) view.findViewById(R.id.in_Mycircle);
 
 		mScrollView = (ScrollView) view.findViewById(R.id.Scro_more);
+		// 第一页没取到时加载更多也要有适配器可追加
+		mParentAdapter = new Home_HotPareny_Adapter(mParentList, mContext);
+		mCom__ListView.setAdapter(mParentAdapter);
 	}
 
 	@Override
@@ -193,6 +196,12 @@ public class MainCommunityFragment extends BaseFragment implements
 		 * 关注圈子列表
 		 */
 		loadFollowData(UserID);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		NetBroadcastReceiver.mListeners.remove(this);
 	}
 
 	@Override
@@ -527,6 +536,10 @@ public class MainCommunityFragment extends BaseFragment implements
 							}
 
 							imageUrls = JsonUtils.getHotBanner(result);
+							// 没有轮播图时保留原来的（首尾各多加的一张要用第一张和最后一张）
+							if (imageUrls.size() == 0) {
+								return;
+							}
 							// 网络恢复时重新加载，先清掉上一次的轮播图
 							infos.clear();
 							views.clear();

@@ -18,6 +18,8 @@ import com.zenratro.school.view.XListView;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -219,6 +221,62 @@ public class Show_CircleActivityTest {
 		waitFor(() -> "帖子已刷新".equals(ShadowToast.getTextOfLatestToast()));
 		((ListView) activity.findViewById(R.id.seesence_card_listview)).performItemClick(null, 3, 0);
 		assertEquals("9", next(activity, Card_DetailsActivity.class).getStringExtra("articleId"));
+	}
+
+	@Test
+	public void essencePostsPageAgainAfterComingBack() throws Exception {
+		JSONArray articles = Backend.live("articles");
+		for (int i = 0; i < articles.length(); i++)
+			articles.getJSONObject(i).put("very", "1");
+		try {
+			open("2", 1);
+			activity.findViewById(R.id.tv_add_card).performClick();
+			waitRows(R.id.seesence_card_listview, 5);
+			loadMore(R.id.seesence_card_listview);
+			waitRows(R.id.seesence_card_listview, 9);
+			backFromAPost(R.id.seesence_card_listview);
+		} finally {
+			Backend.stop();
+			Backend.start();
+		}
+	}
+
+	/** 圈子原来没有帖子，刷新时有了：不再显示没有帖子的提示 */
+	@Test
+	public void postsComingWithARefreshHideTheNoPostsMessage() throws Exception {
+		open("2", 4);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.show_msg).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.hot_show_msg).getVisibility());
+		Backend.live("articles").put(new JSONObject(Backend.live("articles").getJSONObject(0).toString()).put("id", "99").put("circle_id", "4"));
+		refresh(R.id.all_Card_ListView);
+		refresh(R.id.hot_card_Listview);
+		waitRows(R.id.all_Card_ListView, 1);
+		waitRows(R.id.hot_card_Listview, 1);
+		assertEquals(View.GONE, activity.findViewById(R.id.show_msg).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.hot_show_msg).getVisibility());
+	}
+
+	/** 圈子没了（后端回错误码，没有 data.circle）：各列表打开、刷新、加载更多都显示后端的消息 */
+	@Test
+	public void aGoneCirclesListsShowTheBackendsMessage() throws Exception {
+		open("2", 1);
+		activity.findViewById(R.id.tv_add_card).performClick();
+		waitRows(R.id.seesence_card_listview, 3);
+		JSONObject circle = Backend.live("circles").getJSONObject(0);
+		circle.put("id", "0");
+		try {
+			for (int list : new int[] { R.id.seesence_card_listview, R.id.hot_card_Listview }) {
+				refresh(list);
+				loadMore(list);
+				settle();
+			}
+			page.pause().resume();
+			activity.findViewById(R.id.tv_all_card).performClick();
+			settle();
+			assertEquals("圈子不存在", ShadowToast.getTextOfLatestToast());
+		} finally {
+			circle.put("id", "1");
+		}
 	}
 
 	@Test
