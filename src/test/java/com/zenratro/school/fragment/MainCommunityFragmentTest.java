@@ -34,15 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 import static com.zenratro.school.AppRun.data;
 import static com.zenratro.school.AppRun.next;
+import static com.zenratro.school.AppRun.settle;
 import static com.zenratro.school.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +137,50 @@ public class MainCommunityFragmentTest {
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		scrollToEnd();
 		waitFor(() -> list.getAdapter().getCount() == 10);
+	}
+
+	@Test
+	public void withoutBannersTheTabShowsItsPosts() throws Exception {
+		// 首页先取到轮播图，之后后端不再有轮播图
+		activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		settle();
+		JSONArray banners = Backend.live("banners");
+		while (banners.length() > 0)
+			banners.remove(0);
+		try {
+			((RadioButton) activity.findViewById(R.id.btn_main_interact)).performClick();
+			final ListView list = posts();
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+			settle();
+		} finally {
+			Backend.stop();
+			Backend.start();
+		}
+	}
+
+	@Test
+	public void loadMoreAfterTheFirstPageFailedShowsWhatItGets() throws Exception {
+		Backend.stop();
+		try {
+			open("1");
+			waitFor(() -> ShadowLog.getLogsForTag("dx").stream().anyMatch(l -> l.msg.equals("请检查网络")));
+		} finally {
+			Backend.start();
+		}
+		scrollToEnd();
+		final ListView list = posts();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+	}
+
+	@Test
+	public void aClosedTabNoLongerListensToTheNetwork() throws Exception {
+		NetBroadcastReceiver.mListeners.clear();
+		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+		((RadioButton) main.get().findViewById(R.id.btn_main_interact)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(NetBroadcastReceiver.mListeners.stream().anyMatch(l -> l instanceof MainCommunityFragment));
+		main.pause().stop().destroy();
+		assertFalse(NetBroadcastReceiver.mListeners.stream().anyMatch(l -> l instanceof MainCommunityFragment));
 	}
 
 	@Test
