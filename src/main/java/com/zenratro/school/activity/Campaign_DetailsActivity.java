@@ -100,7 +100,12 @@ public class Campaign_DetailsActivity extends BaseActivity implements View.OnCli
 					dialog.dismiss();
 				}
 			});
-			builder.create().show();
+			// 页面经桥的线程调来：对话框在主线程上建
+			runOnUiThread(new Runnable() {
+				public void run() {
+					builder.create().show();
+				}
+			});
 		}
 
 		@JavascriptInterface

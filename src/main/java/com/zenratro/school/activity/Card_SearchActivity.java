@@ -149,6 +149,9 @@ public class Card_SearchActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// 输入已变：这是较早一次搜索的回复，不用
+						if (!Search.equals(mEt_Search_Content.getText().toString()))
+							return;
 						String jsonString = responseInfo.result;
 						String str1 = "";
 						String str2 = "";

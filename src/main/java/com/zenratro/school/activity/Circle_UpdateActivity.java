@@ -442,6 +442,13 @@ public class Circle_UpdateActivity extends BaseActivity implements
 		} else {
 			ShowUtils.startProgressDialog(this, "正在修改圈子头像...");
 			bitmap = convertToBitmap(picPath, 640, 640);
+			if (bitmap == null) {
+				// 解不出的图不上传
+				ShowUtils.stopProgressDialog();
+				showToast("选择图片文件不正确");
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 			Bitmap bitmap_circle = toturn(bitmap, picPath);
 			saveBitmapFile(bitmap_circle);
 			File uploadFile = new File(ImgUrl);
@@ -520,6 +527,9 @@ public class Circle_UpdateActivity extends BaseActivity implements
 		opts.inSampleSize = (int) scale;
 		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
 				BitmapFactory.decodeFile(path, opts));
+		// 解不出图时返回 null
+		if (weak.get() == null)
+			return null;
 		return Bitmap.createScaledBitmap(weak.get(), w, h, true);
 	}
 

@@ -61,8 +61,8 @@ public class Com_Create_CircleActivity extends BaseActivity implements View.OnCl
 	 */
 	private static String picPath;
 	/**
-	 * One fixed file: saveBitmapFile writes it, the send button uploads it, and it is deleted only
-	 * after the server answers code "0".
+	 * One fixed file: saveBitmapFile writes it, the send button uploads it, and it is deleted when
+	 * the screen opens and after the server answers code "0".
 	 */
 	private static String ImgUrl = "/storage/emulated/0/School/circle.jpg";
 	public static final String KEY_PHOTO_PATH = "up_photo_path";
@@ -143,6 +143,8 @@ public class Com_Create_CircleActivity extends BaseActivity implements View.OnCl
 	private void initPhoto(){
 		// 获得上一Activity 传递的对象
 		lastIntent = getIntent();
+		// 新开的建圈页还没选图：不发上次留下的图
+		FileUtlis.deleteFile(ImgUrl);
 	}
 
 	/**
@@ -210,6 +212,12 @@ public class Com_Create_CircleActivity extends BaseActivity implements View.OnCl
 		if (picPath != null) {
 			// Gives 800x800, rotated per EXIF, saved over ImgUrl and shown.
 			bitmap = convertToBitmap(picPath, 800, 800);
+			if (bitmap == null) {
+				// 解不出的图不用
+				showToast("选择图片文件不正确");
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 			Bitmap bitmap_circle = toturn(bitmap, picPath);
 			saveBitmapFile(bitmap_circle);
 			mCreate_Circle_Img.setImageBitmap(bitmap_circle);
@@ -300,6 +308,9 @@ public class Com_Create_CircleActivity extends BaseActivity implements View.OnCl
 		opts.inSampleSize = (int) scale;
 		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
 				BitmapFactory.decodeFile(path, opts));
+		// A file that does not decode gives null.
+		if (weak.get() == null)
+			return null;
 		// Always exactly w x h, so the aspect ratio is not kept: 3000x2000 becomes 800x800.
 		return Bitmap.createScaledBitmap(weak.get(), w, h, true);
 	}

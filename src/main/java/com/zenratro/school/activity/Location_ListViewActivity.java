@@ -186,6 +186,9 @@ public class Location_ListViewActivity extends BaseActivity implements
 			@SuppressLint("DefaultLocale")
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				// 城市列表还没取到
+				if (adapter == null)
+					return;
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
@@ -277,6 +280,9 @@ public class Location_ListViewActivity extends BaseActivity implements
 	@SuppressLint({ "InlinedApi", "DefaultLocale" })
 	private void filterData(String filterStr) {
 		Log.e("dx", filterStr);
+		// 城市列表还没取到，没有可筛的
+		if (adapter == null)
+			return;
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = SourceDateList;
 		} else {

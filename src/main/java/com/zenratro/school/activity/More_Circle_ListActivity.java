@@ -68,6 +68,9 @@ public class More_Circle_ListActivity extends BaseActivity implements
 				.findViewById(R.id.more_circle_listview);
 		this.mMore_Circle_Listview.setPullLoadEnable(true);
 		this.mMore_Circle_Listview.setXListViewListener(this);
+		// 第一页没取到时加载更多也有列表可加
+		this.mNew_Adapter = new Circle_Home_Adapter(mNew_List, this);
+		this.mMore_Circle_Listview.setAdapter(mNew_Adapter);
 		this.mHandler = new Handler();
 	}
 
@@ -198,6 +201,9 @@ public class More_Circle_ListActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 
+		// 第一页没取到：加载更多取第一页
+		if (mNew_List.isEmpty())
+			page = "0";
 		int UpNum = Integer.parseInt(page);
 		int Num = ++UpNum;
 		page = Num + "";

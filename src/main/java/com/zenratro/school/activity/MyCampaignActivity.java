@@ -136,7 +136,11 @@ public class MyCampaignActivity extends BaseActivity implements
 							}
 							if (mList.size() <= 0) {
 								mCampaign_Msg.setVisibility(View.VISIBLE);
+								// 不再显示刷新前的行
+								mAdapter = new Campaign_Adapter(mList, MyCampaignActivity.this);
+								mCampaign_Listview.setAdapter(mAdapter);
 							} else {
+								mCampaign_Msg.setVisibility(View.GONE);
 								mAdapter = new Campaign_Adapter(mList,
 										MyCampaignActivity.this);
 								mCampaign_Listview.setAdapter(mAdapter);
@@ -210,6 +214,8 @@ public class MyCampaignActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String message) {
 						Log.e("dx", "网络请求失败,请检查网络");
+						// 没取到的这页下次再取
+						intpage--;
 						ShowUtils.stopProgressDialog();
 					}
 

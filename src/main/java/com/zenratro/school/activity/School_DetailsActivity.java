@@ -174,8 +174,14 @@ public class School_DetailsActivity extends BaseActivity implements View.OnClick
 				}
 			});
 
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			// 页面经桥的线程调来：对话框在主线程上建
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AlertDialog dialog = builder.create();
+					dialog.show();
+				}
+			});
 		}
 
 		// 跳转报名界面

@@ -161,6 +161,9 @@ public class School_SearchActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
+				// 输入已变：这是较早一次搜索的回复，不用
+				if (!name.equals(mContent))
+					return;
 				String result = response.result;
 				String code = "";
 				String msg = "";
@@ -229,8 +232,8 @@ public class School_SearchActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	public void onLoadMore() {
-		// intpage holds the last requested page. Starting from 1, the first load-more asks for
-		// page 2, the next for 3.
+		// intpage holds the last page received (a failed load-more gives its page back). Starting
+		// from 1, the first load-more asks for page 2, the next for 3.
 		intpage++;
 		Page = intpage+"";
 		mHandler.postDelayed(new Runnable() {
@@ -283,12 +286,17 @@ public class School_SearchActivity extends BaseActivity implements View.OnClickL
 					}
 				} else {
 					showToast(msg);
+					// 这页没取到：下次加载更多再取它
+					intpage--;
+					mSearch_School_Listview.stopLoadMore();
 				}
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String message) {
 				Log.e("dx", "搜学校失败");
+				intpage--;
+				mSearch_School_Listview.stopLoadMore();
 			}
 		});
 	}

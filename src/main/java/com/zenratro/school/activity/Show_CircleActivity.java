@@ -239,10 +239,11 @@ public class Show_CircleActivity extends BaseActivity implements View.OnClickLis
 			case R.id.show_follow:
 				// Not logged in opens the login prompt. The owner cannot follow or unfollow their
 				// own circle, so the button is disabled for them.
+				// Before the details have loaded, a tap sends nothing.
 				if (!UserId.equals("0")) {
-					if (isOwner.equals("1")) {
+					if ("1".equals(isOwner)) {
 						mShow_Followr.setClickable(false);
-					} else {
+					} else if (isFollow != null) {
 						mShow_Followr.setClickable(true);
 
 						// isFollow from the last load or follow call decides which request is
@@ -269,7 +270,7 @@ public class Show_CircleActivity extends BaseActivity implements View.OnClickLis
 			case R.id.show_create_card:
 				// Posting needs both a login and a follow of this circle.
 				if (!UserId.equals("0")) {
-					if (isFollow.equals("1")) {
+					if ("1".equals(isFollow)) {
 						Bundle Cbundle = new Bundle();
 						Cbundle.putString("circleId", circleId);
 						Cbundle.putString("circleName", Cirle_Name);

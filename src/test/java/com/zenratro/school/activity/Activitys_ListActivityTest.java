@@ -2,6 +2,7 @@ package com.zenratro.school.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.zenratro.school.Pages;
@@ -60,6 +61,23 @@ public class Activitys_ListActivityTest {
 		return shadowOf(web(activity, id)).getLastLoadedUrl();
 	}
 
+	/** 像 WebView 那样在桥的线程上调页面的 call，再让主线程处理它交来的 */
+	static void onBridge(Runnable call) throws Exception {
+		Throwable[] thrown = new Throwable[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		bridge.start();
+		bridge.join();
+		if (thrown[0] != null)
+			throw new AssertionError(thrown[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void listOpensTheDetailAndTheSignUpWhichClosesWhenSent() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -77,7 +95,7 @@ public class Activitys_ListActivityTest {
 		assertEquals(PAGES + "act_detail.html?act_id=1&user_id=1", loaded(detail, R.id.cam_webview));
 		Campaign_DetailsActivity.JavaScriptObject detailObj = (Campaign_DetailsActivity.JavaScriptObject) shadowOf(
 				web(detail, R.id.cam_webview)).getJavascriptInterface("myObj");
-		detailObj.funcall("021-50001234");
+		onBridge(() -> detailObj.funcall("021-50001234"));
 		assertEquals("tel:021-50001234", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		detailObj.funSignUp("1");
 		assertEquals(PAGES + "act_join.html?act_id=1&user_id=1",

@@ -144,6 +144,21 @@ public class Circle_HomeActivityTest {
 	}
 
 	@Test
+	public void moreListLoadsTheFirstPageAfterItsFirstLoadFailed() throws Exception {
+		Backend.stop();
+		final More_Circle_ListActivity activity;
+		try {
+			activity = more("0", "2", 0);
+			waitFor(() -> "网络请求失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.start();
+		}
+		activity.findViewById(R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> rows(activity).getCount() == 5);
+	}
+
+	@Test
 	public void followAndUnfollowFromTheRows() throws Exception {
 		logIn("1");
 		Circle_HomeActivity activity = directory();

@@ -1,6 +1,7 @@
 package com.zenratro.school.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,10 +13,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import backend.Backend;
 
@@ -113,5 +121,20 @@ public class Circle_UpdateActivityTest {
 		// 返回已解散圈子的圈子页：显示替身的消息
 		page.pause().resume();
 		waitForToast("圈子不存在");
+	}
+
+	@Test
+	public void aPickedFileThatIsNoPictureIsNotSent() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+		Files.write(file.toPath(), "不是图片".getBytes("UTF-8"));
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		// 像手机上一样：解不出的文件得到 null
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Circle_UpdateActivity update = Robolectric.buildActivity(Circle_UpdateActivity.class,
+				new Intent().putExtra("CirleId", "1")).setup().get();
+		// 图库页交回这个文件
+		update.onActivityResult(Circle_UpdateActivity.SELECT_PIC_BY_PICK_PHOTO, Circle_UpdateActivity.SELECT_PIC_BY_PICK_PHOTO,
+				new Intent().putExtra("ImgUrl", file.getPath()));
+		assertEquals("选择图片文件不正确", ShadowToast.getTextOfLatestToast());
 	}
 }

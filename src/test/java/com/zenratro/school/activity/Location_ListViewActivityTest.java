@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
 
@@ -36,6 +37,7 @@ import static com.zenratro.school.AppRun.waitFor;
 import static com.zenratro.school.SchoolLists.rows;
 import static com.zenratro.school.SchoolLists.schools;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +141,21 @@ public class Location_ListViewActivityTest {
 		final TextView count = (TextView) tab.findViewById(R.id.school_Num);
 		waitFor(() -> rows(schoolList).equals(beijing.subList(0, 5)) && ("" + beijing.size()).contentEquals(count.getText()));
 		assertEquals("北京", ((TextView) tab.findViewById(R.id.search_map_search)).getText().toString());
+	}
+
+	@Test
+	public void withoutTheCityListTheLetterBarAndTheFilterDoNothing() throws Exception {
+		Backend.stop();
+		try {
+			activity = Robolectric.buildActivity(Location_ListViewActivity.class).setup().get();
+			waitFor(() -> ShadowLog.getLogsForTag("dx").stream().anyMatch(l -> l.msg.equals("获取城市列失败")));
+			SideBar bar = (SideBar) activity.findViewById(R.id.sidrbar);
+			long now = SystemClock.uptimeMillis();
+			bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0));
+			((EditText) activity.findViewById(R.id.filter_edit)).setText("nan");
+			assertNull(((ListView) activity.findViewById(R.id.country_lvcountry)).getAdapter());
+		} finally {
+			Backend.start();
+		}
 	}
 }

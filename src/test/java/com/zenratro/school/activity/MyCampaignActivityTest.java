@@ -1,6 +1,7 @@
 package com.zenratro.school.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenratro.school.Pages;
@@ -11,6 +12,7 @@ import java.util.List;
 
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +31,7 @@ import static com.zenratro.school.MineLists.loadMore;
 import static com.zenratro.school.MineLists.newest;
 import static com.zenratro.school.MineLists.open;
 import static com.zenratro.school.MineLists.pages;
+import static com.zenratro.school.MineLists.refresh;
 import static com.zenratro.school.MineLists.rows;
 import static com.zenratro.school.MineLists.text;
 import static org.junit.Assert.assertEquals;
@@ -100,5 +103,19 @@ public class MyCampaignActivityTest {
 		waitFor(() -> count(again) == 3);
 		for (int i = 0; i < count(again); i++)
 			assertEquals(false, text(again, i, R.id.cam_title).equals(title));
+	}
+
+	@Test
+	public void aRefreshThatFindsNoCampaignsLeavesNoRows() throws Exception {
+		// 用户 2 报名了一个活动，打开后它被取消
+		JSONArray enrolls = Backend.live("enrolls");
+		enrolls.put(new JSONObject().put("id", "90").put("user_id", "2").put("act_id", "1").put("add_time", "2016-01-01 09:00"));
+		MyCampaignActivity activity = open("2", R.id.lay_my_promotion, MyCampaignActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.campaign_listview);
+		waitFor(() -> count(list) == 1);
+		enrolls.remove(enrolls.length() - 1);
+		refresh(list);
+		waitFor(() -> count(list) == 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.campaign_msg).getVisibility());
 	}
 }

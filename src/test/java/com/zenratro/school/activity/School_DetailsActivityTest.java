@@ -99,7 +99,8 @@ public class School_DetailsActivityTest {
 		open();
 		assertEquals("file:///android_asset/communit/school_detailInfor.html?school_id=" + school.getString("sid")
 				+ "&user_id=1", shadowOf(web()).getLastLoadedUrl());
-		myObj.fun1FromAndroid(school.getString("phone"));
+		String phone = school.getString("phone");
+		Activitys_ListActivityTest.onBridge(() -> myObj.fun1FromAndroid(phone));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("tel:" + school.getString("phone"), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
 
@@ -74,6 +75,23 @@ public class School_SearchActivityTest {
 		waitFor(() -> rows(list).equals(international.subList(0, 5)));
 		loadMore(list);
 		waitFor(() -> rows(list).equals(international.subList(0, 10)));
+	}
+
+	@Test
+	public void aFailedLoadMoreIsLoadedByTheNextOne() throws Exception {
+		open();
+		type("学校");
+		final List<String> named = schools(s -> s.optString("s_name").contains("学校"));
+		waitFor(() -> rows(list).equals(named.subList(0, 5)));
+		Backend.stop();
+		try {
+			loadMore(list);
+			waitFor(() -> ShadowLog.getLogsForTag("dx").stream().anyMatch(l -> l.msg.equals("搜学校失败")));
+		} finally {
+			Backend.start();
+		}
+		loadMore(list);
+		waitFor(() -> rows(list).equals(named.subList(0, 10)));
 	}
 
 	@Test

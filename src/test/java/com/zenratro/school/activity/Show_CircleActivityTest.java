@@ -172,6 +172,24 @@ public class Show_CircleActivityTest {
 	}
 
 	@Test
+	public void beforeTheCircleLoadsFollowSendsNothingAndPostingAsksForAFollow() throws Exception {
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", "1");
+		Backend.stop();
+		try {
+			activity = Robolectric.buildActivity(Show_CircleActivity.class, intent(2)).setup().get();
+			waitFor(() -> "网络请求失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.start();
+		}
+		int follows = Backend.live("follows").length();
+		activity.findViewById(R.id.show_follow).performClick();
+		activity.findViewById(R.id.show_create_card).performClick();
+		assertEquals("您还未关注该圈子", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		assertEquals(follows, Backend.live("follows").length());
+	}
+
+	@Test
 	public void allPostsPageRefreshAndOpenAPost() throws Exception {
 		open("2", 1);
 		waitRows(R.id.all_Card_ListView, 5);
