@@ -243,6 +243,8 @@ public class MainCommunityFragmentTest {
 		activity.findViewById(R.id.in_Mycircle).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		// 未登录时菜单不收起：关掉它，免得它的排版拖到下一个测试开始时（那时还没有应用）
+		shadowOf(activity.getApplication()).getLatestPopupWindow().dismiss();
 	}
 
 	@Test
