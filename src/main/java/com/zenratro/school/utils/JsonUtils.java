@@ -425,7 +425,6 @@ public class JsonUtils {
 					String id = jsonObject2.optString("id");
 					String title = jsonObject2.optString("title");	
 					String addTime = jsonObject2.optString("add_time");
-					jsonObject2.optString("last_time");
 					String collect = jsonObject2.optString("collect");
 					String img = jsonObject2.optString("img");
 					String content = jsonObject2.optString("content");
@@ -468,10 +467,10 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray  jsonObject1 = jsonObject.optJSONArray("data");
-			if (jsonObject1!=null&&jsonObject1.length()>0) {
-					for (int i = 0; i < jsonObject1.length(); i++) {
-						JSONObject jsonObject2 = jsonObject1.getJSONObject(i);
+			JSONArray  jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 						
 						String id = jsonObject2.optString("id");
 						String username = jsonObject2.optString("username");
@@ -502,10 +501,10 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray  jsonObject1 = jsonObject.optJSONArray("data");
-			if (jsonObject1!=null&&jsonObject1.length()>0) {
-					for (int i = 0; i < jsonObject1.length(); i++) {
-						JSONObject jsonObject2 = jsonObject1.getJSONObject(i);
+			JSONArray  jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 						String id = jsonObject2.optString("id");
 						String content = jsonObject2.optString("content");
 						String time = jsonObject2.optString("add_time");
@@ -534,10 +533,10 @@ public class JsonUtils {
 		List<Mine_Comment_Card_Bean> carMsgList = new ArrayList<Mine_Comment_Card_Bean>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray  jsonObject1 = jsonObject.optJSONArray("data");
-			if (jsonObject1!=null&&jsonObject1.length()>0) {
-				for (int i = 0; i < jsonObject1.length(); i++) {
-					JSONObject jsonObject2 = jsonObject1.getJSONObject(i);
+			JSONArray  jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					
 					String id = jsonObject2.optString("id");
 					String username = jsonObject2.optString("username");
@@ -583,11 +582,11 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObject1 = jsonObject.optJSONArray("data");
-			if (jsonObject1!=null&&jsonObject1.length()>0) {
-				for (int i = 0; i < jsonObject1.length(); i++) {
+			JSONArray jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					
-					JSONObject jsonObject2 = jsonObject1.getJSONObject(i);
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					// The bean id is the post's article_id, not a row id.
 					String id = jsonObject2.optString("article_id");
 					String title = jsonObject2.optString("title");
@@ -619,15 +618,14 @@ public class JsonUtils {
 			JSONObject jsonObject = new JSONObject(result);
 			// Search results are a flat "data" array of posts, mapped field by field like
 			// getCircleDetailsList.
-			JSONArray  jsonObject1 = jsonObject.optJSONArray("data");
-			if (jsonObject1!=null&&jsonObject1.length()>0) {
-				for (int i = 0; i < jsonObject1.length(); i++) {
+			JSONArray  jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					
-					JSONObject jsonObject2 = jsonObject1.getJSONObject(i);
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					String id = jsonObject2.optString("id");
 					String title = jsonObject2.optString("title");	
 					String addTime = jsonObject2.optString("add_time");
-					jsonObject2.optString("last_time");
 					String collect = jsonObject2.optString("collect");
 					String img = jsonObject2.optString("img");
 					String content = jsonObject2.optString("content");
@@ -705,10 +703,10 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject1 = new JSONObject(result);
-			JSONArray jsonObject = jsonObject1.optJSONArray("data");
-			if (jsonObject!=null&&jsonObject.length()>0) {
-				for (int j = 0; j < jsonObject.length(); j++) {
-					JSONObject jsonObject2 = jsonObject.getJSONObject(j);
+			JSONArray jsonArray = jsonObject1.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int j = 0; j < jsonArray.length(); j++) {
+					JSONObject jsonObject2 = jsonArray.getJSONObject(j);
 					String title = jsonObject2.optString("title");
 					String img = jsonObject2.optString("img");
 					String url = jsonObject2.optString("url");
@@ -813,12 +811,12 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject1 =new JSONObject(result);
-			JSONArray jsonObject = jsonObject1.optJSONArray("data");
-			if (jsonObject!=null&&jsonObject.length()>0) {
+			JSONArray jsonArray = jsonObject1.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
 				
-				for (int i = 0; i < jsonObject.length(); i++) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					
-					JSONObject jsonObject2 = jsonObject.getJSONObject(i);
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					// The school id is "sid" and the name is "s_name". These keys are the same in
 					// getMapList.
 					String sid = jsonObject2.optString("sid");
@@ -860,12 +858,12 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject1 =new JSONObject(result);
-			JSONArray jsonObject= jsonObject1.optJSONArray("data");
-			if (jsonObject!=null&&jsonObject.length()>0) {
+			JSONArray jsonArray= jsonObject1.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
 				
-				for (int i = 0; i < jsonObject.length(); i++) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					
-					JSONObject jsonObject2 = jsonObject.getJSONObject(i);
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					// The id comes from activity_id and the time from enroll_time.
 					String id = jsonObject2.optString("activity_id");
 					String time = jsonObject2.optString("enroll_time");
@@ -898,12 +896,12 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject1 = new JSONObject(result);
-			JSONArray jsonObject = jsonObject1.optJSONArray("data");
-			if (jsonObject!=null&&jsonObject.length()>0) {
+			JSONArray jsonArray = jsonObject1.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
 				
-				for (int i = 0; i < jsonObject.length(); i++) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					
-					JSONObject jsonObject2 = jsonObject.getJSONObject(i);
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					String id = jsonObject2.optString("id");
 					String name = jsonObject2.optString("name");
 					// The flag uses the "is_follow" spelling.
@@ -936,16 +934,16 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObject1 = jsonObject.optJSONArray("data");
-			if (jsonObject1!=null&&jsonObject1.length()>0) {
-				for (int i = 0; i < jsonObject1.length(); i++) {
+			JSONArray jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					// The id is the array index as a string, not a server id. The first option is
 					// preselected. For example, ["A","B","C"] gives ids "0", "1" and "2", and only
 					// "0" starts selected.
 					String id = i+"";
 					// Entries here are plain values, not objects. optString(i) turns each one into
 					// text, and a missing or null slot becomes "".
-					String Name = jsonObject1.optString(i);
+					String Name = jsonArray.optString(i);
 					
 					if (i==0) {
 						PopWindowBean ListBean = new PopWindowBean(id, Name, true);
@@ -980,12 +978,12 @@ public class JsonUtils {
 		try {
 			
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObject1 = jsonObject.optJSONArray("data");
-			if (jsonObject1!=null&&jsonObject1.length()>0) {
-				for (int i = 0; i < jsonObject1.length(); i++) {
+			JSONArray jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					// optJSONObject is used here instead of getJSONObject, so an element that is
 					// not an object does not throw a JSONException at this point.
-					JSONObject jsonObject7 = jsonObject1.optJSONObject(i);
+					JSONObject jsonObject7 = jsonArray.optJSONObject(i);
 					String title = jsonObject7.optString("title");
 					String image =jsonObject7.optString("image");
 					String SchoolId = jsonObject7.optString("school_id");
@@ -1020,11 +1018,11 @@ public class JsonUtils {
 		List<Child_Msg_Bean> List1 = new ArrayList<Child_Msg_Bean>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObject1 = jsonObject.optJSONArray("data");
-			if (jsonObject1!=null&&jsonObject1.length()>0) {
-				for (int i = 0; i < jsonObject1.length(); i++) {
+			JSONArray jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					
-					JSONObject jsonObject7 = jsonObject1.optJSONObject(i);
+					JSONObject jsonObject7 = jsonArray.optJSONObject(i);
 					String id = jsonObject7.optString("id");
 					String name = jsonObject7.optString("name");
 					String sex =jsonObject7.optString("sex");
@@ -1058,10 +1056,10 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObject2 = jsonObject.optJSONArray("data");
-			if (jsonObject2!=null&&jsonObject2.length()>0) {
-				for (int i = 0; i < jsonObject2.length(); i++) {
-					JSONObject jsonObject1 = jsonObject2.optJSONObject(i);
+			JSONArray jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject1 = jsonArray.optJSONObject(i);
 					String schoolId = jsonObject1.optString("sid");
 					String name= jsonObject1.optString("s_name");
 					String introduce = jsonObject1.optString("s_description");
@@ -1137,10 +1135,10 @@ public class JsonUtils {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObject2 = jsonObject.optJSONArray("data");
-			if (jsonObject2!=null&&jsonObject2.length()>0) {
-				for (int i = 0; i < jsonObject2.length(); i++) {
-					JSONObject jsonObject1 = jsonObject2.optJSONObject(i);
+			JSONArray jsonArray = jsonObject.optJSONArray("data");
+			if (jsonArray!=null&&jsonArray.length()>0) {
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject1 = jsonArray.optJSONObject(i);
 					String id = jsonObject1.optString("id");
 					// The display name comes from "value", not "name".
 					String name= jsonObject1.optString("value");
