@@ -93,7 +93,7 @@ public View getGroupView(int groupPosition, boolean isExpanded, View convertView
     } else {
         holder = (ViewHolder) convertView.getTag();
     }
-    holder.mTitle.setText(new StringBuilder().append(catalogList.getName()) + "");
+    holder.mTitle.setText(catalogList.getName() + "");
 
     holder.mTv_Circle_Num.setText("(共" + catalogList.getCount_num() + "个)");
     holder.mTitle.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public View getGroupView(int groupPosition, boolean isExpanded, View convertView
 @Override
 public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
     ChildViewHolder holder = null;
-    final Circle_HomeBean catalog = (Circle_HomeBean) mDataList.get(groupPosition).getChaoterList().get(childPosition);
+    final Circle_HomeBean catalog = mDataList.get(groupPosition).getChaoterList().get(childPosition);
     if (convertView == null) {
         convertView = LayoutInflater.from(context).inflate(R.layout.circle_home_item_layout, null);
         holder = new ChildViewHolder();

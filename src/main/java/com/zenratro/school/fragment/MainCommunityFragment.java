@@ -279,7 +279,7 @@ public class MainCommunityFragment extends BaseFragment implements
 					index = 0;
 					ScrollView scrollView = (ScrollView) v;
 					// 滚动到底部时加载更多
-					View view = (View) scrollView.getChildAt(0);
+					View view = scrollView.getChildAt(0);
 					if (view.getMeasuredHeight() <= scrollView.getScrollY()
 							+ scrollView.getHeight()) {
 						ShowUtils.startProgressDialog(mContext, "加载更多热帖中...");
@@ -299,7 +299,7 @@ public class MainCommunityFragment extends BaseFragment implements
 
 	@Override
 	public void onNetChange() {
-		if (NetUtil.getNetworkState(mContext) == 0) {
+		if (NetUtil.getNetworkState(mContext) == NetUtil.NETWORN_NONE) {
 			showToast("请检查您的网络");
 		} else {
 			intpage = 1;
@@ -735,7 +735,6 @@ public class MainCommunityFragment extends BaseFragment implements
 							JSONObject jsonObject2 = new JSONObject(
 									arg0.result.toString());
 							code = jsonObject2.optString("code");
-							jsonObject2.optString("msg");
 
 						} catch (JSONException e) {
 							e.printStackTrace();

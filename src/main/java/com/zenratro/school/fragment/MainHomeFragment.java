@@ -194,7 +194,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 		mHotSchool_Width.setLayoutParams(lpnew);
 		
 		//显示地址
-		mLocation_School.setText(new StringBuilder().append(CityName).toString());
+		mLocation_School.setText(CityName);
 		//显示学校数量
 		getSchoolNumber();
 		//广告
@@ -341,7 +341,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onNetChange() {
-		if (NetUtil.getNetworkState(mContext) == 0) {
+		if (NetUtil.getNetworkState(mContext) == NetUtil.NETWORN_NONE) {
 			showToast("请检查您的网络");
 		}else{
 			init();
@@ -555,7 +555,6 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						arg0.result.toString();
 						String code = "";
 						String msg = "";
 						String SchoolNum = "";

@@ -327,7 +327,7 @@ public class MainSearchFragment extends BaseFragment implements
 	public void onNetChange() {
 		// A network state of 0 is treated as offline. Any other state re-runs init, which rebinds
 		// the views and repeats all requests.
-		if (NetUtil.getNetworkState(mContext) == 0) {
+		if (NetUtil.getNetworkState(mContext) == NetUtil.NETWORN_NONE) {
 			showToast("请检查您的网络");
 		} else {
 			init();
@@ -375,9 +375,7 @@ public class MainSearchFragment extends BaseFragment implements
 				switch (posi) {
 				case 0:
 					// 年级
-					mTv_Grade.setText(new StringBuilder().append(
-							mlists.get(position).getName().toString())
-							.toString());
+					mTv_Grade.setText(mlists.get(position).getName().toString());
 
 					// Selection is single-choice: every flag is cleared first, and the picked
 					// entry is marked only after both requests have been sent. When posi is 0,
@@ -394,9 +392,7 @@ public class MainSearchFragment extends BaseFragment implements
 					break;
 				case 1:
 					// 国籍
-					mTv_Nationality.setText(new StringBuilder().append(
-							mlists.get(position).getName().toString())
-							.toString());
+					mTv_Nationality.setText(mlists.get(position).getName().toString());
 
 					for (int i = 0; i < mPop_Nationality_List.size(); i++) {
 						mPop_Nationality_List.get(i).setIschecked(false);
@@ -410,9 +406,7 @@ public class MainSearchFragment extends BaseFragment implements
 					break;
 				case 2:
 					// 学费
-					mTv_Tuition.setText(new StringBuilder().append(
-							mlists.get(position).getName().toString())
-							.toString());
+					mTv_Tuition.setText(mlists.get(position).getName().toString());
 					for (int i = 0; i < mPop_Tuition_List.size(); i++) {
 						mPop_Tuition_List.get(i).setIschecked(false);
 					}
@@ -426,9 +420,7 @@ public class MainSearchFragment extends BaseFragment implements
 					break;
 				case 3:
 					// 课程
-					mTv_Course.setText(new StringBuilder().append(
-							mlists.get(position).getName().toString())
-							.toString());
+					mTv_Course.setText(mlists.get(position).getName().toString());
 					for (int i = 0; i < mPop_course_List.size(); i++) {
 						mPop_course_List.get(i).setIschecked(false);
 					}
@@ -441,9 +433,7 @@ public class MainSearchFragment extends BaseFragment implements
 					break;
 				case 4:
 					// 建校时间
-					mTv_SchoolTime.setText(new StringBuilder().append(
-							mlists.get(position).getName().toString())
-							.toString());
+					mTv_SchoolTime.setText(mlists.get(position).getName().toString());
 					for (int i = 0; i < mPop_SchoolTime_List.size(); i++) {
 						mPop_SchoolTime_List.get(i).setIschecked(false);
 					}
@@ -791,8 +781,7 @@ public class MainSearchFragment extends BaseFragment implements
 						}
 
 						if (code.equals("0")) {
-							mSchool_Num.setText(new StringBuilder()
-									.append(SchoolNum).toString());
+							mSchool_Num.setText(SchoolNum);
 						} else {
 							showToast(msg);
 						}

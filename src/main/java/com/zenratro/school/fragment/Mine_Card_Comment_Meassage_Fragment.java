@@ -293,7 +293,6 @@ public class Mine_Card_Comment_Meassage_Fragment extends ViewPageFragment
 						try {
 							JSONObject jsonObject2 = new JSONObject(response.result.toString());
 							code = jsonObject2.optString("code");
-							jsonObject2.optString("msg");
 
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -101,7 +101,7 @@ public class Mine_Collection_CardFragment extends ViewPageFragment implements
 	protected void initListener() {
 		// 收藏的listview的点击监听
 		mCollection_Card_ListView
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
