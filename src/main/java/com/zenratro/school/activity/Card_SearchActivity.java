@@ -153,17 +153,17 @@ public class Card_SearchActivity extends BaseActivity implements
 						if (!Search.equals(mEt_Search_Content.getText().toString()))
 							return;
 						String jsonString = responseInfo.result;
-						String str1 = "";
-						String str2 = "";
+						String code = "";
+						String msg = "";
 						try {
 							JSONObject jsonObject2 = new JSONObject(
 									responseInfo.result.toString());
-							str1 = jsonObject2.optString("code");
-							str2 = jsonObject2.optString("msg");
+							code = jsonObject2.optString("code");
+							msg = jsonObject2.optString("msg");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (str1.equals("0")) {
+						if (code.equals("0")) {
 							mList.clear();
 							mList = JsonUtils.getSearchCard(jsonString);
 							if (mList.size() > 0 && mList != null) {
@@ -181,7 +181,7 @@ public class Card_SearchActivity extends BaseActivity implements
 								mAdapter.notifyDataSetChanged();
 							}
 						} else {
-							showToast(str2);
+							showToast(msg);
 						}
 					}
 

@@ -49,7 +49,7 @@ public class Circle_PersionActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initValue() {
-		cancelCircleFollow(CircleId);
+		loadFollowUsers(CircleId);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class Circle_PersionActivity extends BaseActivity implements View.OnClick
 	 * 加载圈子关注人数数据
 	 * @param CircleId 圈子id
 	 */
-	private void cancelCircleFollow(String CircleId){
+	private void loadFollowUsers(String CircleId){
 		HttpUtils http=new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("id", CircleId);

@@ -103,7 +103,7 @@ public class Circle_UpdateActivity extends BaseActivity implements
 			CircleImg = bundle.getString("CircleImg");
 			CircleFollowNum = bundle.getString("CircleFollowNum");
 		}
-		cancelCircleFollow(CircleId);
+		loadFollowUsers(CircleId);
 		init();
 		initPhoto();
 	}
@@ -198,7 +198,7 @@ public class Circle_UpdateActivity extends BaseActivity implements
 	 * 
 	 * @param CircleId
 	 */
-	private void cancelCircleFollow(String CircleId) {
+	private void loadFollowUsers(String CircleId) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", CircleId);

@@ -205,7 +205,7 @@ public class Com_Create_CircleActivity extends BaseActivity implements View.OnCl
 		picPath = null;
 		if (resultCode == RESULT_OK) {
 			doPhoto(requestCode, data);
-		} else if (resultCode == 2) {
+		} else if (resultCode == SELECT_PIC_BY_PICK_PHOTO) {
 			String ImgUrl = data.getStringExtra("ImgUrl");
 			picPath = ImgUrl;
 		}

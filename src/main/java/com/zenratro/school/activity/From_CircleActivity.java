@@ -125,7 +125,6 @@ public class From_CircleActivity extends BaseActivity implements View.OnClickLis
 						try {
 							jsonObject2 = new JSONObject(arg0.result.toString());
 							code = jsonObject2.optString("code");
-							jsonObject2.optString("msg");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -75,7 +75,7 @@ public class Into_SchoolActivity extends BaseActivity implements View.OnClickLis
 			/**
 			 * 请求网络，获取我的入读列表
 			 */
-			UserLogin(UserId,"1");
+			loadListData(UserId,"1");
 		}
 	}
 
@@ -110,7 +110,7 @@ public class Into_SchoolActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void UserLogin(String UserId,String page){
+	private void loadListData(String UserId,String page){
 		try{
 			ShowUtils.startProgressDialog(Into_SchoolActivity.this, "正在获取数据...");
 			/**
@@ -180,7 +180,7 @@ public class Into_SchoolActivity extends BaseActivity implements View.OnClickLis
 				if (UserId.equals("0")) {
 					showToast("您还没有登录,请先登录");
 				}else{
-					UserLogin(UserId,"1");
+					loadListData(UserId,"1");
 					onLoad();
 					showToast("学校已刷新");
 				}

@@ -183,11 +183,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 登录方法
 	 */
-	private void UserLogin(final String intPsw,final String intPassword){
+	private void UserLogin(final String account,final String intPassword){
 		try {
 			HttpUtils http = new HttpUtils();
         	RequestParams params = new RequestParams();
-			params.addBodyParameter("account", intPsw);
+			params.addBodyParameter("account", account);
 			params.addBodyParameter("password", intPassword);
 			params.addBodyParameter("from", "3");
 			http.send(HttpRequest.HttpMethod.POST, "https://api.campus.example/Login/Login", params,

@@ -50,7 +50,7 @@ public class Mine_AboutActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void initValue() {
-		SaveMsg();
+		getAboutMsg();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class Mine_AboutActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	private void SaveMsg(){
+	private void getAboutMsg(){
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.campus.example/User/AboutUs", new RequestCallBack<String>() {
 			

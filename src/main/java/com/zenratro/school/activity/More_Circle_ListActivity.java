@@ -245,7 +245,6 @@ public class More_Circle_ListActivity extends BaseActivity implements
 							JSONObject jsonObject2 = new JSONObject(
 									responseInfo.result.toString());
 							code = jsonObject2.optString("code");
-							jsonObject2.optString("msg");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -161,7 +161,6 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
                             //获取code
                             code = jsonObject2.optString("code");
                             //获取msg
-                            jsonObject2.optString("msg");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -211,7 +210,6 @@ public class MyCircleActivity extends BaseActivity implements View.OnClickListen
                             //获取code
                             code = jsonObject2.optString("code");
                             //获取msg
-                            jsonObject2.optString("msg");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
